@@ -1,0 +1,95 @@
+package net.mcreator.kagurabachicraft.client.model;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public class SumikaFullManifestationModel<T extends Entity> extends EntityModel<T> {
+	public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.fromNamespaceAndPath("kagurabachi_craft", "sumika_full_manifestation"), "main");
+	private final ModelPart root__SPAWN_Y_180__MANGA_ORIENTATION;
+	private final ModelPart part_00_ink_3D__CONNECTED_MANTLE__NO_SPRITE;
+	private final ModelPart part_10_centipede_C_body;
+	private final ModelPart body_seg_00;
+	private final ModelPart body_seg_01;
+	private final ModelPart body_seg_02;
+	private final ModelPart body_seg_03;
+	private final ModelPart body_seg_04;
+	private final ModelPart body_seg_05;
+	private final ModelPart body_seg_06;
+	private final ModelPart body_seg_07;
+	private final ModelPart body_leg_outer_07;
+	private final ModelPart body_leg_outer_06;
+	private final ModelPart body_leg_far_06;
+	private final ModelPart body_leg_outer_05;
+	private final ModelPart body_leg_outer_04;
+	private final ModelPart body_leg_far_04;
+	private final ModelPart body_leg_outer_03;
+	private final ModelPart body_leg_outer_02;
+	private final ModelPart body_leg_far_02;
+	private final ModelPart part_20_asymmetric_head_carapace;
+	private final ModelPart head_mandible_0;
+	private final ModelPart head_mandible_1;
+	private final ModelPart part_30_lower_main_pincer;
+	private final ModelPart pincer_arm_seg_0;
+	private final ModelPart pincer_arm_seg_1;
+	private final ModelPart pincer_arm_seg_2;
+	private final ModelPart pincer_arm_seg_3;
+	private final ModelPart pincer_arm_seg_4;
+	private final ModelPart pincer_palm_and_fingers;
+	private final ModelPart part_31_partial_rear_forelimb;
+	private final ModelPart part_40_scorpion_tail_arch;
+	private final ModelPart tail_seg_00;
+	private final ModelPart tail_seg_01;
+	private final ModelPart tail_seg_02;
+	private final ModelPart tail_seg_03;
+	private final ModelPart tail_seg_04;
+	private final ModelPart tail_seg_05;
+	private final ModelPart tail_seg_06;
+	private final ModelPart tail_telson;
+
+	public SumikaFullManifestationModel(ModelPart root) {
+		this.root__SPAWN_Y_180__MANGA_ORIENTATION = root.getChild("root__SPAWN_Y_180__MANGA_ORIENTATION");
+		this.part_00_ink_3D__CONNECTED_MANTLE__NO_SPRITE = this.root__SPAWN_Y_180__MANGA_ORIENTATION.getChild("part_00_ink_3D__CONNECTED_MANTLE__NO_SPRITE");
+		this.part_10_centipede_C_body = this.root__SPAWN_Y_180__MANGA_ORIENTATION.getChild("part_10_centipede_C_body");
+		this.body_seg_00 = this.part_10_centipede_C_body.getChild("body_seg_00");
+		this.body_seg_01 = this.body_seg_00.getChild("body_seg_01");
+		this.body_seg_02 = this.body_seg_01.getChild("body_seg_02");
+		this.body_seg_03 = this.body_seg_02.getChild("body_seg_03");
+		this.body_seg_04 = this.body_seg_03.getChild("body_seg_04");
+		this.body_seg_05 = this.body_seg_04.getChild("body_seg_05");
+		this.body_seg_06 = this.body_seg_05.getChild("body_seg_06");
+		this.body_seg_07 = this.body_seg_06.getChild("body_seg_07");
+		this.body_leg_outer_07 = this.body_seg_07.getChild("body_leg_outer_07");
+		this.body_leg_outer_06 = this.body_seg_06.getChild("body_leg_outer_06");
+		this.body_leg_far_06 = this.body_seg_06.getChild("body_leg_far_06");
+		this.body_leg_outer_05 = this.body_seg_05.getChild("body_leg_outer_05");
+		this.body_leg_outer_04 = this.body_seg_04.getChild("body_leg_outer_04");
+		this.body_leg_far_04 = this.body_seg_04.getChild("body_leg_far_04");
+		this.body_leg_outer_03 = this.body_seg_03.getChild("body_leg_outer_03");
+		this.body_leg_outer_02 = this.body_seg_02.getChild("body_leg_outer_02");
+		this.body_leg_far_02 = this.body_seg_02.getChild("body_leg_far_02");
+		this.part_20_asymmetric_head_carapace = this.root__SPAWN_Y_180__MANGA_ORIENTATION.getChild("part_20_asymmetric_head_carapace");
+		this.head_mandible_0 = this.part_20_asymmetric_head_carapace.getChild("head_mandible_0");
+		this.head_mandible_1 = this.part_20_asymmetric_head_carapace.getChild("head_mandible_1");
+		this.part_30_lower_main_pincer = this.root__SPAWN_Y_180__MANGA_ORIENTATION.getChild("part_30_lower_main_pincer");
+		this.pincer_arm_seg_0 = this.part_30_lower_main_pincer.getChild("pincer_arm_seg_0");
+		this.pincer_arm_seg_1 = this.pincer_arm_seg_0.getChild("pincer_arm_seg_1");
+		this.pincer_arm_seg_2 = this.pincer_arm_seg_1.getChild("pincer_arm_seg_2");
+		this.pincer_arm_seg_3 = this.pincer_arm_seg_2.getChild("pincer_arm_seg_3");
+		this.pincer_arm_seg_4 = this.pincer_arm_seg_3.getChild("pincer_arm_seg_4");
+		this.pincer_palm_and_fingers = this.pincer_arm_seg_4.getChild("pincer_palm_and_fingers");
+		this.part_31_partial_rear_forelimb = this.root__SPAWN_Y_180__MANGA_ORIENTATION.getChild("part_31_partial_rear_forelimb");
+		this.part_40_scorpion_tail_arch = this.root__SPAWN_Y_180__MANGA_ORIENTATION.getChild("part_40_scorpion_tail_arch");
+		this.tail_seg_00 = this.part_40_scorpion_tail_arch.getChild("tail_seg_00");
+		this.tail_seg_01 = this.tail_seg_00.getChild("tail_seg_01");
+		this.tail_seg_02 = this.tail_seg_01.getChild("tail_seg_02");
+		this.tail_seg_03 = this.tail_seg_02.getChild("tail_seg_03");
+		this.tail_seg_04 = this.tail_seg_03.getChild("tail_seg_04");
+		this.tail_seg_05 = this.tail_seg_04.getChild("tail_seg_05");
+		this.tail_seg_06 = this.tail_seg_05.getChild("tail_seg_06");
+		this.tail_telson = this.tail_seg_06.getChild("tail_telson");
+	}
+
+}

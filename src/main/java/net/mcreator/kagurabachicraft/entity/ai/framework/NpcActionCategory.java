@@ -1,0 +1,11 @@
+package net.mcreator.kagurabachicraft.entity.ai.framework;
+
+public enum NpcActionCategory {
+	LIGHT,
+	HEAVY,
+	MOBILITY,
+	RANGED,
+	AREA,
+	CONTROL,
+	SIGNATURE
+}

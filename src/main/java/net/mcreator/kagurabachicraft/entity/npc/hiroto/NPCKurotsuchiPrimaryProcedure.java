@@ -1,0 +1,22 @@
+package net.mcreator.kagurabachicraft.entity.npc.hiroto;
+
+import net.mcreator.kagurabachicraft.entity.npc.story.HirotoSogaEntity;
+import net.minecraft.world.entity.LivingEntity;
+
+public final class NPCKurotsuchiPrimaryProcedure {
+
+   private NPCKurotsuchiPrimaryProcedure() {
+   }
+
+   public static boolean execute(HirotoSogaEntity caster, LivingEntity target) {
+      if (caster == null || target == null || !target.isAlive() || caster.level().isClientSide()) {
+         return false;
+      }
+
+      if (caster.distanceTo(target) > 14.0) {
+         return false;
+      }
+
+      return NPCKurotsuchiRuntime.startPrimary(caster, target);
+   }
+}
