@@ -1,12 +1,14 @@
 package net.mcreator.kagurabachicraft.entity.npc.samura;
 
+import net.minecraft.util.Mth;
+
 public final class SamuraSuzakuReserve {
 	private SamuraSuzakuReserve() {
 	}
 
 	public static Step tick(int reserve, int maxReserve, int recoveryProgress, int requestedRecipients) {
 		int safeMax = Math.max(0, maxReserve);
-		int safeReserve = Math.clamp(reserve, 0, safeMax);
+		int safeReserve = Mth.clamp(reserve, 0, safeMax);
 		int spent = Math.min(safeReserve, Math.max(0, requestedRecipients));
 		if (spent > 0)
 			return new Step(safeReserve - spent, 0, spent);

@@ -1,0 +1,115 @@
+// The example host: does NeoForge's part for the mod and no more. It builds the mod bus, registers the
+// @EventBusSubscriber classes, constructs the @Mod class, fires the registry events, starts a server with one
+// level and one player at the origin, then reads the player's actions from standard input and prints what happened.
+package host;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.net.URISyntaxException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.stream.Stream;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Blocks;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+public final class ExampleHost {
+	public static final String MOD_PACKAGE = "net.mcreator.kagurabachicraft";
+	public final IEventBus modBus = BusBuilder.builder().build();
+	public final List<String> subscribers = new ArrayList<>();
+	public final Object mod;
+	public final MinecraftServer server = new MinecraftServer();
+	public final ServerLevel level = server.overworld();
+	public final ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "Dev"));
+	private final PrintStream out;
+
+	public ExampleHost(PrintStream out) throws ReflectiveOperationException, IOException, URISyntaxException {
+		this.out = out;
+		Class<?> modClass = null;
+		for (Class<?> type : modClasses()) {
+			if (type.isAnnotationPresent(Mod.class))
+				modClass = type;
+			EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
+			if (subscriber != null) {
+				(subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(type);
+				subscribers.add(type.getSimpleName() + " (" + subscriber.bus().name().toLowerCase() + " bus)");
+			}
+		}
+		mod = modClass.getConstructor(IEventBus.class).newInstance(modBus);
+		out.println("constructed " + modClass.getSimpleName() + " (" + modClass.getAnnotation(Mod.class).value() + ")");
+		out.println("event subscribers: " + String.join(", ", subscribers));
+		for (MappedRegistry<?> registry : BuiltInRegistries.REGISTRIES) {
+			modBus.post(new RegisterEvent(registry));
+			List<String> ids = registry.keySet().stream().filter(id -> id.getNamespace().equals("kagurabachi_craft"))
+					.map(ResourceLocation::getPath).toList();
+			out.println("registered " + registry.key().location().getPath() + ": " + ids.size() + (ids.isEmpty() ? "" : " " + ids));
+		}
+		for (int x = -16; x < 16; x++)
+			for (int z = -16; z < 16; z++)
+				level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
+		level.addFreshEntity(player);
+		out.println("server started: one level, player " + player.getGameProfile().getName() + " at the origin");
+	}
+
+	/** Runs one line of input and prints what it did; false for an unknown line. */
+	public boolean run(String line) {
+		String[] words = line.trim().split("\\s+");
+		switch (words[0]) {
+			case "tick" -> {
+				int count = words.length > 1 ? Integer.parseInt(words[1]) : 1;
+				for (int i = 0; i < count; i++)
+					server.tickServer();
+				out.println("ran " + count + " ticks (game time " + level.getGameTime() + ")");
+			}
+			case "" -> {
+			}
+			default -> {
+				out.println("unknown: " + line);
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The classes of the mod's package beside this host's own, loaded without initialising them. */
+	private static List<Class<?>> modClasses() throws IOException, ClassNotFoundException, URISyntaxException {
+		List<Class<?>> classes = new ArrayList<>();
+		Path classesRoot = Path.of(ExampleHost.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		try (Stream<Path> files = Files.walk(classesRoot.resolve(MOD_PACKAGE.replace('.', '/')))) {
+			for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
+				String name = classesRoot.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+				classes.add(Class.forName(name, false, ExampleHost.class.getClassLoader()));
+			}
+		}
+		return classes;
+	}
+
+	public static void main(String[] args) throws Exception {
+		ExampleHost host = new ExampleHost(System.out);
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		for (String line = in.readLine(); line != null; line = in.readLine()) {
+			System.out.println("> " + line);
+			host.run(line);
+		}
+	}
+}

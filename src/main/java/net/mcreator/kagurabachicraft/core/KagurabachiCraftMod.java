@@ -1,0 +1,16 @@
+package net.mcreator.kagurabachicraft.core;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.Mod;
+
+@Mod("kagurabachi_craft")
+public class KagurabachiCraftMod {
+	public static final Logger LOGGER = LogManager.getLogger(KagurabachiCraftMod.class);
+	public static final String MODID = "kagurabachi_craft";
+
+	public KagurabachiCraftMod(IEventBus modEventBus) {
+	}
+}

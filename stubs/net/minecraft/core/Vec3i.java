@@ -1,0 +1,57 @@
+// Stand-in for Minecraft's Vec3i: an integer x/y/z triple, base of BlockPos.
+package net.minecraft.core;
+
+public class Vec3i {
+	private int x;
+	private int y;
+	private int z;
+
+	public Vec3i(int x, int y, int z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public int getY() {
+		return y;
+	}
+
+	public int getZ() {
+		return z;
+	}
+
+	// Only BlockPos.MutableBlockPos changes the coordinates.
+	protected Vec3i setX(int x) {
+		this.x = x;
+		return this;
+	}
+
+	protected Vec3i setY(int y) {
+		this.y = y;
+		return this;
+	}
+
+	protected Vec3i setZ(int z) {
+		this.z = z;
+		return this;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return this == o || o instanceof Vec3i v && x == v.getX() && y == v.getY() && z == v.getZ();
+	}
+
+	@Override
+	public int hashCode() {
+		return (y + z * 31) * 31 + x;
+	}
+
+	@Override
+	public String toString() {
+		return getClass().getSimpleName() + "{x=" + x + ", y=" + y + ", z=" + z + "}";
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's EntityDataSerializers: the value types the mod syncs.
+package net.minecraft.network.syncher;
+
+public final class EntityDataSerializers {
+	public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>() {
+	};
+	public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>() {
+	};
+	public static final EntityDataSerializer<Float> FLOAT = new EntityDataSerializer<>() {
+	};
+	public static final EntityDataSerializer<String> STRING = new EntityDataSerializer<>() {
+	};
+
+	private EntityDataSerializers() {
+	}
+}

@@ -1,0 +1,435 @@
+// Stand-in for Minecraft's Entity: position, motion with gravity over the level's block map, persistent data, attachments and synced data.
+package net.minecraft.world.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.attachment.AttachmentType;
+
+public abstract class Entity {
+	private static int nextId = 1;
+	private final EntityType<?> type;
+	private final int id = nextId++;
+	private final UUID uuid = UUID.randomUUID();
+	private final CompoundTag persistentData = new CompoundTag();
+	private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
+	protected final RandomSource random = RandomSource.create();
+	protected final SynchedEntityData entityData;
+	private Level level;
+	private Vec3 position = Vec3.ZERO;
+	private Vec3 deltaMovement = Vec3.ZERO;
+	private float xRot;
+	private float yRot;
+	private boolean onGround;
+	private boolean noGravity;
+	private boolean invulnerable;
+	private boolean invisible;
+	private boolean silent;
+	private boolean shiftKeyDown;
+	private RemovalReason removalReason;
+	public int tickCount;
+	public float fallDistance;
+	public boolean horizontalCollision;
+	public boolean verticalCollision;
+	public boolean hurtMarked;
+	public boolean noPhysics;
+	public double xo, yo, zo, xOld, yOld, zOld;
+	public float xRotO, yRotO;
+
+	public Entity(EntityType<?> type, Level level) {
+		this.type = type;
+		this.level = level;
+		SynchedEntityData.Builder builder = new SynchedEntityData.Builder();
+		defineSynchedData(builder);
+		this.entityData = builder.build();
+	}
+
+	protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
+
+	protected abstract void readAdditionalSaveData(CompoundTag tag);
+
+	protected abstract void addAdditionalSaveData(CompoundTag tag);
+
+	public void tick() {
+		baseTick();
+	}
+
+	/** Moves the entity by its motion; gravity pulls it down until it stands on a solid block. */
+	public void baseTick() {
+		xo = xOld = position.x;
+		yo = yOld = position.y;
+		zo = zOld = position.z;
+		xRotO = xRot;
+		yRotO = yRot;
+		tickCount++;
+		if (!noGravity && !noPhysics)
+			deltaMovement = deltaMovement.add(0, -0.08, 0);
+		move(deltaMovement);
+		if (onGround)
+			deltaMovement = new Vec3(deltaMovement.x * 0.6, 0, deltaMovement.z * 0.6);
+		else
+			deltaMovement = deltaMovement.scale(0.98);
+	}
+
+	protected void move(Vec3 motion) {
+		Vec3 next = position.add(motion);
+		onGround = false;
+		verticalCollision = false;
+		if (!noPhysics && motion.y <= 0) {
+			BlockPos below = BlockPos.containing(next.x, next.y - 1.0E-4, next.z);
+			if (level.getBlockState(below).blocksMotion()) {
+				next = new Vec3(next.x, below.getY() + 1.0, next.z);
+				onGround = true;
+				verticalCollision = true;
+			}
+		}
+		if (!onGround && motion.y < 0)
+			fallDistance -= (float) motion.y;
+		else if (onGround)
+			fallDistance = 0;
+		setPos(next);
+	}
+
+	public EntityType<?> getType() {
+		return type;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public UUID getUUID() {
+		return uuid;
+	}
+
+	public String getStringUUID() {
+		return uuid.toString();
+	}
+
+	public Level level() {
+		return level;
+	}
+
+	public void setLevel(Level level) {
+		this.level = level;
+	}
+
+	public CompoundTag getPersistentData() {
+		return persistentData;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T> T getData(AttachmentType<T> type) {
+		return (T) attachments.computeIfAbsent(type, t -> type.createDefault(this));
+	}
+
+	public <T> T getData(Supplier<AttachmentType<T>> type) {
+		return getData(type.get());
+	}
+
+	public <T> void setData(AttachmentType<T> type, T value) {
+		attachments.put(type, value);
+	}
+
+	public <T> void setData(Supplier<AttachmentType<T>> type, T value) {
+		setData(type.get(), value);
+	}
+
+	public Component getName() {
+		return Component.literal(type.getDescriptionName());
+	}
+
+	public Component getDisplayName() {
+		return getName();
+	}
+
+	public void sendSystemMessage(Component message) {
+	}
+
+	public RandomSource getRandom() {
+		return random;
+	}
+
+	// position and rotation
+
+	public Vec3 position() {
+		return position;
+	}
+
+	public double getX() {
+		return position.x;
+	}
+
+	public double getY() {
+		return position.y;
+	}
+
+	public double getY(double fraction) {
+		return position.y + getBbHeight() * fraction;
+	}
+
+	public double getZ() {
+		return position.z;
+	}
+
+	public BlockPos blockPosition() {
+		return BlockPos.containing(position);
+	}
+
+	public void setPos(Vec3 pos) {
+		this.position = pos;
+	}
+
+	public void setPos(double x, double y, double z) {
+		setPos(new Vec3(x, y, z));
+	}
+
+	public void moveTo(double x, double y, double z) {
+		setPos(x, y, z);
+	}
+
+	public void moveTo(double x, double y, double z, float yRot, float xRot) {
+		setPos(x, y, z);
+		setYRot(yRot);
+		setXRot(xRot);
+	}
+
+	public void moveTo(Vec3 pos) {
+		setPos(pos);
+	}
+
+	public void absMoveTo(double x, double y, double z, float yRot, float xRot) {
+		moveTo(x, y, z, yRot, xRot);
+	}
+
+	public void teleportTo(double x, double y, double z) {
+		setPos(x, y, z);
+	}
+
+	public float getXRot() {
+		return xRot;
+	}
+
+	public float getYRot() {
+		return yRot;
+	}
+
+	public void setXRot(float xRot) {
+		this.xRot = Mth.clamp(xRot % 360.0F, -90.0F, 90.0F);
+	}
+
+	public void setYRot(float yRot) {
+		this.yRot = yRot % 360.0F;
+	}
+
+	public float getYHeadRot() {
+		return yRot;
+	}
+
+	public void setYHeadRot(float yHeadRot) {
+	}
+
+	public void setYBodyRot(float yBodyRot) {
+	}
+
+	public float getBbWidth() {
+		return type.getWidth();
+	}
+
+	public float getBbHeight() {
+		return type.getHeight();
+	}
+
+	public float getEyeHeight() {
+		return getBbHeight() * 0.85F;
+	}
+
+	public double getEyeY() {
+		return position.y + getEyeHeight();
+	}
+
+	public Vec3 getEyePosition() {
+		return new Vec3(position.x, getEyeY(), position.z);
+	}
+
+	public Vec3 getEyePosition(float partialTick) {
+		return getEyePosition();
+	}
+
+	public AABB getBoundingBox() {
+		double half = getBbWidth() / 2.0;
+		return new AABB(position.x - half, position.y, position.z - half, position.x + half, position.y + getBbHeight(), position.z + half);
+	}
+
+	public Vec3 getLookAngle() {
+		return getViewVector(1.0F);
+	}
+
+	/** The unit vector the entity looks along, from its pitch and yaw as Minecraft computes it. */
+	public Vec3 getViewVector(float partialTick) {
+		float pitch = xRot * Mth.DEG_TO_RAD;
+		float yaw = -yRot * Mth.DEG_TO_RAD;
+		float cosYaw = Mth.cos(yaw);
+		float sinYaw = Mth.sin(yaw);
+		float cosPitch = Mth.cos(pitch);
+		float sinPitch = Mth.sin(pitch);
+		return new Vec3(sinYaw * cosPitch, -sinPitch, cosYaw * cosPitch);
+	}
+
+	public double distanceTo(Entity other) {
+		return Math.sqrt(distanceToSqr(other));
+	}
+
+	public double distanceToSqr(Entity other) {
+		return distanceToSqr(other.position());
+	}
+
+	public double distanceToSqr(Vec3 pos) {
+		return position.distanceToSqr(pos);
+	}
+
+	public double distanceToSqr(double x, double y, double z) {
+		return position.distanceToSqr(new Vec3(x, y, z));
+	}
+
+	// motion
+
+	public Vec3 getDeltaMovement() {
+		return deltaMovement;
+	}
+
+	public void setDeltaMovement(Vec3 motion) {
+		this.deltaMovement = motion;
+	}
+
+	public void setDeltaMovement(double x, double y, double z) {
+		setDeltaMovement(new Vec3(x, y, z));
+	}
+
+	public void push(double x, double y, double z) {
+		setDeltaMovement(deltaMovement.add(x, y, z));
+	}
+
+	public boolean onGround() {
+		return onGround;
+	}
+
+	public void setOnGround(boolean onGround) {
+		this.onGround = onGround;
+	}
+
+	public boolean isNoGravity() {
+		return noGravity;
+	}
+
+	public void setNoGravity(boolean noGravity) {
+		this.noGravity = noGravity;
+	}
+
+	// state flags
+
+	public boolean isInvulnerable() {
+		return invulnerable;
+	}
+
+	public void setInvulnerable(boolean invulnerable) {
+		this.invulnerable = invulnerable;
+	}
+
+	public boolean isInvisible() {
+		return invisible;
+	}
+
+	public void setInvisible(boolean invisible) {
+		this.invisible = invisible;
+	}
+
+	public boolean isSilent() {
+		return silent;
+	}
+
+	public void setSilent(boolean silent) {
+		this.silent = silent;
+	}
+
+	public void setTicksFrozen(int ticks) {
+	}
+
+	public boolean isShiftKeyDown() {
+		return shiftKeyDown;
+	}
+
+	public void setShiftKeyDown(boolean shiftKeyDown) {
+		this.shiftKeyDown = shiftKeyDown;
+	}
+
+	public boolean isSpectator() {
+		return false;
+	}
+
+	public boolean isPickable() {
+		return false;
+	}
+
+	public boolean isPushable() {
+		return false;
+	}
+
+	public boolean isAttackable() {
+		return true;
+	}
+
+	public boolean is(Entity other) {
+		return this == other;
+	}
+
+	public boolean isAlliedTo(Entity other) {
+		return false;
+	}
+
+	public boolean shouldBeSaved() {
+		return true;
+	}
+
+	// life
+
+	public boolean hurt(DamageSource source, float amount) {
+		return false;
+	}
+
+	public boolean isAlive() {
+		return !isRemoved();
+	}
+
+	public boolean isRemoved() {
+		return removalReason != null;
+	}
+
+	public void remove(RemovalReason reason) {
+		this.removalReason = reason;
+	}
+
+	public void discard() {
+		remove(RemovalReason.DISCARDED);
+	}
+
+	public void kill() {
+		remove(RemovalReason.KILLED);
+	}
+
+	public enum RemovalReason {
+		KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION
+	}
+}

@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's AttributeInstance: an entity's base value of an attribute plus its modifiers.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
+
+public class AttributeInstance {
+	private final Holder<Attribute> attribute;
+	private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
+	private double baseValue;
+
+	public AttributeInstance(Holder<Attribute> attribute, double baseValue) {
+		this.attribute = attribute;
+		this.baseValue = baseValue;
+	}
+
+	public Holder<Attribute> getAttribute() {
+		return attribute;
+	}
+
+	public double getBaseValue() {
+		return baseValue;
+	}
+
+	public void setBaseValue(double baseValue) {
+		this.baseValue = baseValue;
+	}
+
+	public void addTransientModifier(AttributeModifier modifier) {
+		if (modifiers.containsKey(modifier.id()))
+			throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+		modifiers.put(modifier.id(), modifier);
+	}
+
+	public void removeModifier(ResourceLocation id) {
+		modifiers.remove(id);
+	}
+
+	public boolean hasModifier(ResourceLocation id) {
+		return modifiers.containsKey(id);
+	}
+
+	/** Base plus additions, times (1 + base multipliers), times each total multiplier, as Minecraft computes it. */
+	public double getValue() {
+		double value = baseValue;
+		for (AttributeModifier m : modifiers.values())
+			if (m.operation() == AttributeModifier.Operation.ADD_VALUE)
+				value += m.amount();
+		double result = value;
+		for (AttributeModifier m : modifiers.values())
+			if (m.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_BASE)
+				result += value * m.amount();
+		for (AttributeModifier m : modifiers.values())
+			if (m.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL)
+				result *= 1.0 + m.amount();
+		return result;
+	}
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's DefaultAttributes: the attribute suppliers per entity type, filled from EntityAttributeCreationEvent.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.entity.EntityType;
+
+public final class DefaultAttributes {
+	private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>();
+
+	private DefaultAttributes() {
+	}
+
+	public static void put(EntityType<?> type, AttributeSupplier supplier) {
+		SUPPLIERS.put(type, supplier);
+	}
+
+	public static AttributeSupplier getSupplier(EntityType<?> type) {
+		return SUPPLIERS.get(type);
+	}
+}

@@ -1,0 +1,21 @@
+// Stand-in for NeoForge's DeferredItem: a DeferredHolder for an item.
+package net.neoforged.neoforge.registries;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> {
+	protected DeferredItem(ResourceKey<Item> key) {
+		super(key);
+	}
+
+	public ItemStack toStack() {
+		return new ItemStack(get());
+	}
+
+	static <T extends Item> DeferredItem<T> create(net.minecraft.resources.ResourceLocation id) {
+		return new DeferredItem<>(ResourceKey.create(Registries.ITEM, id));
+	}
+}
