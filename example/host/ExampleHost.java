@@ -25,11 +25,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -64,6 +66,7 @@ public final class ExampleHost {
 					.map(ResourceLocation::getPath).toList();
 			out.println("registered " + registry.key().location().getPath() + ": " + ids.size() + (ids.isEmpty() ? "" : " " + ids));
 		}
+		modBus.post(new FMLCommonSetupEvent());
 		for (int x = -16; x < 16; x++)
 			for (int z = -16; z < 16; z++)
 				level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
@@ -80,6 +83,14 @@ public final class ExampleHost {
 				for (int i = 0; i < count; i++)
 					server.tickServer();
 				out.println("ran " + count + " ticks (game time " + level.getGameTime() + ")");
+			}
+			case "gamerule" -> {
+				GameRules.Value<?> rule = level.getGameRules().getRule(new GameRules.Key(words[1], GameRules.Category.MISC));
+				if (rule instanceof GameRules.BooleanValue value)
+					value.set(Boolean.parseBoolean(words[2]), server);
+				else if (rule instanceof GameRules.IntegerValue value)
+					value.set(Integer.parseInt(words[2]), server);
+				out.println(rule == null ? "unknown game rule: " + words[1] : "game rule " + words[1] + " is now " + rule);
 			}
 			case "" -> {
 			}

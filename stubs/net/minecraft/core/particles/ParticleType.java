@@ -1,15 +1,14 @@
-// Stand-in for Minecraft's ParticleType: a particle kind, known by name.
+// Stand-in for Minecraft's ParticleType: a particle kind, known by its registry id.
 package net.minecraft.core.particles;
 
-public abstract class ParticleType<T extends ParticleOptions> {
-	private final String name;
+import net.minecraft.core.registries.BuiltInRegistries;
 
-	protected ParticleType(String name) {
-		this.name = name;
+public abstract class ParticleType<T extends ParticleOptions> {
+	protected ParticleType(boolean overrideLimiter) {
 	}
 
 	@Override
 	public String toString() {
-		return name;
+		return String.valueOf(BuiltInRegistries.PARTICLE_TYPE.getKey(this));
 	}
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import java.util.Collection;
+import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -209,7 +210,11 @@ public abstract class LivingEntity extends Entity {
 		super.tick();
 		if (hurtTime > 0)
 			hurtTime--;
-		activeEffects.values().removeIf(effect -> !effect.tick(this));
+		try {
+			activeEffects.values().removeIf(effect -> !effect.tick(this));
+		} catch (ConcurrentModificationException ignored) {
+			// as in the game: an effect that adds or removes effects ends this tick's pass over them
+		}
 		aiStep();
 		if (dead && ++deathTime >= 20)
 			remove(RemovalReason.KILLED);

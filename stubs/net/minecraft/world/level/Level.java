@@ -216,4 +216,12 @@ public abstract class Level implements LevelAccessor {
 	public MinecraftServer getServer() {
 		return null;
 	}
+
+	// game rules
+
+	private final GameRules gameRules = new GameRules();
+
+	public GameRules getGameRules() {
+		return gameRules;
+	}
 }

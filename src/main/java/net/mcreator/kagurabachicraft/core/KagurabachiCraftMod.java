@@ -3,6 +3,10 @@ package net.mcreator.kagurabachicraft.core;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import net.mcreator.kagurabachicraft.init.KagurabachiCraftModBlocks;
+import net.mcreator.kagurabachicraft.init.KagurabachiCraftModDataComponents;
+import net.mcreator.kagurabachicraft.init.KagurabachiCraftModMobEffects;
+import net.mcreator.kagurabachicraft.init.KagurabachiCraftModParticleTypes;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 
@@ -12,5 +16,9 @@ public class KagurabachiCraftMod {
 	public static final String MODID = "kagurabachi_craft";
 
 	public KagurabachiCraftMod(IEventBus modEventBus) {
+		KagurabachiCraftModBlocks.REGISTRY.register(modEventBus);
+		KagurabachiCraftModMobEffects.REGISTRY.register(modEventBus);
+		KagurabachiCraftModParticleTypes.REGISTRY.register(modEventBus);
+		KagurabachiCraftModDataComponents.REGISTRY.register(modEventBus);
 	}
 }

@@ -1,0 +1,10 @@
+package net.mcreator.kagurabachicraft.item;
+
+import net.mcreator.kagurabachicraft.init.KagurabachiCraftModDataComponents;
+import net.minecraft.world.item.Item;
+
+public class MagatsumiItem extends Item {
+	public MagatsumiItem() {
+		super(new Item.Properties().component(KagurabachiCraftModDataComponents.SHEATHED_COMPONENT.get(), 0));
+	}
+}

@@ -1,0 +1,9 @@
+package net.mcreator.kagurabachicraft.item;
+
+import net.minecraft.world.item.Item;
+
+public class TenYenCoinItem extends Item {
+	public TenYenCoinItem() {
+		super(new Item.Properties());
+	}
+}

@@ -1,0 +1,4 @@
+package net.mcreator.kagurabachicraft.progression;
+
+public record FactionTierDefinition(String factionId, int requiredRank, String titleKey) {
+}
