@@ -41,7 +41,7 @@ public final class NpcThreatSensor {
             threats = new ArrayList<>(threats.subList(0, MAX_TRACKED_THREATS));
         }
         if (threats.size() > 1) {
-            NpcThreatAssessment primary = threats.getFirst();
+            NpcThreatAssessment primary = threats.get(0);
             threats.set(0, new NpcThreatAssessment(
                 primary.intent(),
                 NpcThreatResponse.DODGE,

@@ -17,7 +17,7 @@ public record NpcThreatSet(List<NpcThreatAssessment> threats) {
     }
 
     public NpcThreatAssessment primary() {
-        return this.threats.isEmpty() ? NpcThreatAssessment.NONE : this.threats.getFirst();
+        return this.threats.isEmpty() ? NpcThreatAssessment.NONE : this.threats.get(0);
     }
 
     public int count() {

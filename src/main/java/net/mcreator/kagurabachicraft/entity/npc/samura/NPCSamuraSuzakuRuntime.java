@@ -18,6 +18,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -36,7 +37,7 @@ public final class NPCSamuraSuzakuRuntime {
 		}
 
 		int maxReserve = owner.getMaxSuzakuTicks();
-		owner.setSuzakuTicks(Math.clamp(owner.getSuzakuTicks(), 0, maxReserve));
+		owner.setSuzakuTicks(Mth.clamp(owner.getSuzakuTicks(), 0, maxReserve));
 		boolean active = owner.getPersistentData().getBoolean(SorceryNbtKeys.TOBIMUNE_SUZAKU_ACTIVE);
 		double radius = 20.0D * TobimuneBlackFlamesRuntime.getSuzakuRadiusMultiplier(owner);
 		List<LivingEntity> recipients = collectWoundedRecipients(owner, radius);

@@ -24,6 +24,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.util.Mth;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -189,10 +190,10 @@ public class SamuraEntity extends Monster {
 		if (compound.contains("SuzakuTicks")) {
 			int t = compound.getInt("SuzakuTicks");
 			if (!compound.getBoolean("SuzakuReserveV2"))
-				t = Math.round(maxReserve * (Math.clamp(t, 0, 20) / 20.0F));
-			this.setSuzakuTicks(Math.clamp(t, 0, maxReserve));
+				t = Math.round(maxReserve * (Mth.clamp(t, 0, 20) / 20.0F));
+			this.setSuzakuTicks(Mth.clamp(t, 0, maxReserve));
 		} else this.setSuzakuTicks(maxReserve);
-		this.setSuzakuRecoveryProgress(Math.clamp(compound.getInt("SuzakuRecoveryProgress"), 0, 2));
+		this.setSuzakuRecoveryProgress(Mth.clamp(compound.getInt("SuzakuRecoveryProgress"), 0, 2));
 		if (compound.contains("SuzakuActive"))
 			this.getPersistentData().putBoolean(SorceryNbtKeys.TOBIMUNE_SUZAKU_ACTIVE, compound.getBoolean("SuzakuActive"));
 		FactionManager.setEntityFaction(this, this.isImposter() ? "kagurabachi_craft:hishaku" : "kagurabachi_craft:team_chichiro");

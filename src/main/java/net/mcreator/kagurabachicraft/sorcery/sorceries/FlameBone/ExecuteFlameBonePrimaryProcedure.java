@@ -198,7 +198,7 @@ public final class ExecuteFlameBonePrimaryProcedure {
 			living -> living.isAlive() && living != player && !player.isAlliedTo(living) && living.getBoundingBox().inflate(0.4d).clip(pathStart, pathEnd).isPresent());
 		targets.sort(Comparator.comparingDouble(target -> target.distanceToSqr(pathStart)));
 		if (!targets.isEmpty()) {
-			LivingEntity target = targets.getFirst();
+			LivingEntity target = targets.get(0);
 			float targetDamage = DamageHelper.calculate(player, 22.2f);
 			AttackData.dealDamage(player, target, targetDamage, "flame_bone_primary_hold", null);
 			CombatBurningHelper.applyBurn(player, target, CombatBurningHelper.BurnTier.FLAME_BONE, 180, "flame_bone_primary_hold");
