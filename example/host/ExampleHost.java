@@ -17,7 +17,10 @@ import java.util.UUID;
 import java.util.stream.Stream;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.BufferUploader;
 
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -30,6 +33,8 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -69,6 +74,11 @@ public final class ExampleHost {
 				level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
 		level.addFreshEntity(player);
 		out.println("server started: one level, player " + player.getGameProfile().getName() + " at the origin");
+		Minecraft client = Minecraft.getInstance();
+		modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(client.getEntityModels()));
+		modBus.post(new EntityRenderersEvent.RegisterRenderers(client.getEntityRenderDispatcher()));
+		client.connect(level, player);
+		out.println("client connected: " + client.getEntityModels().size() + " model layers, " + client.getEntityRenderDispatcher().getRenderers().size() + " mod entity renderers");
 	}
 
 	/** Runs one line of input and prints what it did; false for an unknown line. */
@@ -81,6 +91,7 @@ public final class ExampleHost {
 					server.tickServer();
 				out.println("ran " + count + " ticks (game time " + level.getGameTime() + ")");
 			}
+			case "frame" -> frame();
 			case "" -> {
 			}
 			default -> {
@@ -89,6 +100,18 @@ public final class ExampleHost {
 			}
 		}
 		return true;
+	}
+
+	/** One client tick and one rendered frame (partial tick 1), then what it drew, the particles spawned, the post chain and the HUD. */
+	private void frame() {
+		Minecraft client = Minecraft.getInstance();
+		DeltaTracker partialTick = runsNormally -> 1.0F;
+		client.tick();
+		client.gameRenderer.renderLevel(partialTick);
+		boolean hud = !client.options.hideGui && !NeoForge.EVENT_BUS.post(new RenderGuiEvent.Pre(partialTick)).isCanceled();
+		out.println("frame: vertices " + BufferUploader.takeDrawn() + ", particles " + client.level.takeParticleCounts());
+		out.println("post chain: " + client.gameRenderer.currentEffect() + ", hud " + (hud ? "shown" : "hidden") + ", camera "
+				+ client.options.getCameraType().name().toLowerCase());
 	}
 
 	/** The classes of the mod's package beside this host's own, loaded without initialising them. */

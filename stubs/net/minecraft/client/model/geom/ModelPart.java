@@ -130,4 +130,12 @@ public final class ModelPart {
 			}
 		}
 	}
+
+	public void offsetPos(org.joml.Vector3f offset) {
+		x += offset.x(); y += offset.y(); z += offset.z();
+	}
+
+	public void offsetRotation(org.joml.Vector3f offset) {
+		xRot += offset.x(); yRot += offset.y(); zRot += offset.z();
+	}
 }

@@ -1,0 +1,24 @@
+package net.mcreator.kagurabachicraft.client.ui;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ClientStabilityState {
+	private static final Map<Integer, StabilitySnapshot> SNAPSHOTS = new ConcurrentHashMap<>();
+
+	private ClientStabilityState() {
+	}
+
+	public static StabilitySnapshot get(int entityId) {
+		return SNAPSHOTS.get(entityId);
+	}
+
+	public static class StabilitySnapshot {
+		public final List<String> orderedStatusIds;
+
+		public StabilitySnapshot(List<String> orderedStatusIds) {
+			this.orderedStatusIds = orderedStatusIds;
+		}
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's PlayerSkin: a player's skin texture and arm model.
+package net.minecraft.client.resources;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record PlayerSkin(ResourceLocation texture, PlayerSkin.Model model) {
+	public enum Model {
+		SLIM, WIDE
+	}
+}

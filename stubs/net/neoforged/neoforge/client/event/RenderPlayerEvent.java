@@ -1,0 +1,41 @@
+// Stand-in for NeoForge's RenderPlayerEvent: fired before a player's renderer draws it; cancelling Pre skips it.
+package net.neoforged.neoforge.client.event;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+public abstract class RenderPlayerEvent extends PlayerEvent {
+	private final float partialTick;
+	private final PoseStack poseStack;
+	private final MultiBufferSource multiBufferSource;
+
+	protected RenderPlayerEvent(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
+		super(player);
+		this.partialTick = partialTick;
+		this.poseStack = poseStack;
+		this.multiBufferSource = multiBufferSource;
+	}
+
+	public float getPartialTick() {
+		return partialTick;
+	}
+
+	public PoseStack getPoseStack() {
+		return poseStack;
+	}
+
+	public MultiBufferSource getMultiBufferSource() {
+		return multiBufferSource;
+	}
+
+	public static class Pre extends RenderPlayerEvent implements ICancellableEvent {
+		public Pre(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
+			super(player, renderer, partialTick, poseStack, multiBufferSource, packedLight);
+		}
+	}
+}
