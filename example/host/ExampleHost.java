@@ -17,10 +17,15 @@ import java.util.UUID;
 import java.util.stream.Stream;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.Suggestion;
 
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -31,6 +36,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class ExampleHost {
@@ -41,6 +47,9 @@ public final class ExampleHost {
 	public final MinecraftServer server = new MinecraftServer();
 	public final ServerLevel level = server.overworld();
 	public final ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "Dev"));
+	public final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
+	/** The player's permission level: 0, or 2 after `op`. */
+	public int permissionLevel = 0;
 	private final PrintStream out;
 
 	public ExampleHost(PrintStream out) throws ReflectiveOperationException, IOException, URISyntaxException {
@@ -69,10 +78,21 @@ public final class ExampleHost {
 				level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
 		level.addFreshEntity(player);
 		out.println("server started: one level, player " + player.getGameProfile().getName() + " at the origin");
+		NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
+		out.println("commands: " + commands.getRoot().getChildren().stream().map(node -> "/" + node.getName()).toList());
 	}
 
 	/** Runs one line of input and prints what it did; false for an unknown line. */
 	public boolean run(String line) {
+		if (line.startsWith("/")) {
+			command(line.substring(1));
+			return true;
+		}
+		if (line.startsWith("tab /")) {
+			out.println("suggestions: " + commands.getCompletionSuggestions(commands.parse(line.substring(5), source())).join().getList()
+					.stream().map(Suggestion::getText).toList());
+			return true;
+		}
 		String[] words = line.trim().split("\\s+");
 		switch (words[0]) {
 			case "tick" -> {
@@ -80,6 +100,10 @@ public final class ExampleHost {
 				for (int i = 0; i < count; i++)
 					server.tickServer();
 				out.println("ran " + count + " ticks (game time " + level.getGameTime() + ")");
+			}
+			case "op", "deop" -> {
+				permissionLevel = words[0].equals("op") ? 2 : 0;
+				out.println("permission level " + permissionLevel);
 			}
 			case "" -> {
 			}
@@ -89,6 +113,24 @@ public final class ExampleHost {
 			}
 		}
 		return true;
+	}
+
+	private CommandSourceStack source() {
+		return new CommandSourceStack(player, permissionLevel);
+	}
+
+	/** Runs a line the player typed in chat, as Minecraft's Commands.performCommand does, and prints the replies. */
+	private void command(String command) {
+		CommandSourceStack source = source();
+		try {
+			commands.execute(command, source);
+		} catch (CommandSyntaxException e) {
+			source.sendFailure(Component.literal(e.getRawMessage().getString()));
+			int cursor = Math.min(e.getInput().length(), e.getCursor());
+			source.sendFailure(Component.literal((cursor > 10 ? "..." : "") + e.getInput().substring(Math.max(0, cursor - 10)) + "<--[HERE]"));
+		}
+		for (String message : player.takeMessages())
+			out.println(message);
 	}
 
 	/** The classes of the mod's package beside this host's own, loaded without initialising them. */

@@ -1,0 +1,29 @@
+// Stand-in for Mojang's brigadier CommandSyntaxException: a command error with the input and the cursor where it was met.
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.Message;
+
+public class CommandSyntaxException extends Exception {
+	private final Message message;
+	private final String input;
+	private final int cursor;
+
+	public CommandSyntaxException(Message message, String input, int cursor) {
+		super(message.getString(), null, false, false);
+		this.message = message;
+		this.input = input;
+		this.cursor = cursor;
+	}
+
+	public Message getRawMessage() {
+		return message;
+	}
+
+	public String getInput() {
+		return input;
+	}
+
+	public int getCursor() {
+		return cursor;
+	}
+}

@@ -1,0 +1,46 @@
+// Stand-in for Mojang's brigadier ArgumentCommandNode: a node that parses a value of its argument type.
+package com.mojang.brigadier.tree;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Predicate;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.context.CommandContextBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.SuggestionProvider;
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+
+public class ArgumentCommandNode<S, T> extends CommandNode<S> {
+	private final String name;
+	private final ArgumentType<T> type;
+	private final SuggestionProvider<S> customSuggestions;
+
+	public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement, SuggestionProvider<S> customSuggestions) {
+		super(command, requirement);
+		this.name = name;
+		this.type = type;
+		this.customSuggestions = customSuggestions;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException {
+		int start = reader.getCursor();
+		T result = type.parse(reader);
+		contextBuilder.withArgument(name, result);
+		contextBuilder.withNode(this, start, reader.getCursor());
+	}
+
+	@Override
+	public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException {
+		return customSuggestions == null ? Suggestions.empty() : customSuggestions.getSuggestions(context, builder);
+	}
+}
