@@ -21,9 +21,15 @@ import com.mojang.blaze3d.vertex.BufferUploader;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.Suggestion;
+
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -36,6 +42,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class ExampleHost {
@@ -46,6 +53,9 @@ public final class ExampleHost {
 	public final MinecraftServer server = new MinecraftServer();
 	public final ServerLevel level = server.overworld();
 	public final ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "Dev"));
+	public final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
+	/** The player's permission level: 0, or 2 after `op`. */
+	public int permissionLevel = 0;
 	private final PrintStream out;
 
 	public ExampleHost(PrintStream out) throws ReflectiveOperationException, IOException, URISyntaxException {
@@ -79,10 +89,21 @@ public final class ExampleHost {
 		modBus.post(new EntityRenderersEvent.RegisterRenderers(client.getEntityRenderDispatcher()));
 		client.connect(level, player);
 		out.println("client connected: " + client.getEntityModels().size() + " model layers, " + client.getEntityRenderDispatcher().getRenderers().size() + " mod entity renderers");
+		NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
+		out.println("commands: " + commands.getRoot().getChildren().stream().map(node -> "/" + node.getName()).toList());
 	}
 
 	/** Runs one line of input and prints what it did; false for an unknown line. */
 	public boolean run(String line) {
+		if (line.startsWith("/")) {
+			command(line.substring(1));
+			return true;
+		}
+		if (line.startsWith("tab /")) {
+			out.println("suggestions: " + commands.getCompletionSuggestions(commands.parse(line.substring(5), source())).join().getList()
+					.stream().map(Suggestion::getText).toList());
+			return true;
+		}
 		String[] words = line.trim().split("\\s+");
 		switch (words[0]) {
 			case "tick" -> {
@@ -92,6 +113,10 @@ public final class ExampleHost {
 				out.println("ran " + count + " ticks (game time " + level.getGameTime() + ")");
 			}
 			case "frame" -> frame();
+			case "op", "deop" -> {
+				permissionLevel = words[0].equals("op") ? 2 : 0;
+				out.println("permission level " + permissionLevel);
+			}
 			case "" -> {
 			}
 			default -> {
@@ -112,6 +137,22 @@ public final class ExampleHost {
 		out.println("frame: vertices " + BufferUploader.takeDrawn() + ", particles " + client.level.takeParticleCounts());
 		out.println("post chain: " + client.gameRenderer.currentEffect() + ", hud " + (hud ? "shown" : "hidden") + ", camera "
 				+ client.options.getCameraType().name().toLowerCase());
+	private CommandSourceStack source() {
+		return new CommandSourceStack(player, permissionLevel);
+	}
+
+	/** Runs a line the player typed in chat, as Minecraft's Commands.performCommand does, and prints the replies. */
+	private void command(String command) {
+		CommandSourceStack source = source();
+		try {
+			commands.execute(command, source);
+		} catch (CommandSyntaxException e) {
+			source.sendFailure(Component.literal(e.getRawMessage().getString()));
+			int cursor = Math.min(e.getInput().length(), e.getCursor());
+			source.sendFailure(Component.literal((cursor > 10 ? "..." : "") + e.getInput().substring(Math.max(0, cursor - 10)) + "<--[HERE]"));
+		}
+		for (String message : player.takeMessages())
+			out.println(message);
 	}
 
 	/** The classes of the mod's package beside this host's own, loaded without initialising them. */
