@@ -137,6 +137,8 @@ public final class ExampleHost {
 		out.println("frame: vertices " + BufferUploader.takeDrawn() + ", particles " + client.level.takeParticleCounts());
 		out.println("post chain: " + client.gameRenderer.currentEffect() + ", hud " + (hud ? "shown" : "hidden") + ", camera "
 				+ client.options.getCameraType().name().toLowerCase());
+	}
+
 	private CommandSourceStack source() {
 		return new CommandSourceStack(player, permissionLevel);
 	}
