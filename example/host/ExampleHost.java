@@ -17,10 +17,19 @@ import java.util.UUID;
 import java.util.stream.Stream;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.BufferUploader;
 
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.Suggestion;
+
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -32,7 +41,10 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class ExampleHost {
@@ -43,6 +55,9 @@ public final class ExampleHost {
 	public final MinecraftServer server = new MinecraftServer();
 	public final ServerLevel level = server.overworld();
 	public final ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "Dev"));
+	public final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
+	/** The player's permission level: 0, or 2 after `op`. */
+	public int permissionLevel = 0;
 	private final PrintStream out;
 
 	public ExampleHost(PrintStream out) throws ReflectiveOperationException, IOException, URISyntaxException {
@@ -72,10 +87,26 @@ public final class ExampleHost {
 				level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
 		level.addFreshEntity(player);
 		out.println("server started: one level, player " + player.getGameProfile().getName() + " at the origin");
+		Minecraft client = Minecraft.getInstance();
+		modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(client.getEntityModels()));
+		modBus.post(new EntityRenderersEvent.RegisterRenderers(client.getEntityRenderDispatcher()));
+		client.connect(level, player);
+		out.println("client connected: " + client.getEntityModels().size() + " model layers, " + client.getEntityRenderDispatcher().getRenderers().size() + " mod entity renderers");
+		NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
+		out.println("commands: " + commands.getRoot().getChildren().stream().map(node -> "/" + node.getName()).toList());
 	}
 
 	/** Runs one line of input and prints what it did; false for an unknown line. */
 	public boolean run(String line) {
+		if (line.startsWith("/")) {
+			command(line.substring(1));
+			return true;
+		}
+		if (line.startsWith("tab /")) {
+			out.println("suggestions: " + commands.getCompletionSuggestions(commands.parse(line.substring(5), source())).join().getList()
+					.stream().map(Suggestion::getText).toList());
+			return true;
+		}
 		String[] words = line.trim().split("\\s+");
 		switch (words[0]) {
 			case "tick" -> {
@@ -92,6 +123,11 @@ public final class ExampleHost {
 					value.set(Integer.parseInt(words[2]), server);
 				out.println(rule == null ? "unknown game rule: " + words[1] : "game rule " + words[1] + " is now " + rule);
 			}
+			case "frame" -> frame();
+			case "op", "deop" -> {
+				permissionLevel = words[0].equals("op") ? 2 : 0;
+				out.println("permission level " + permissionLevel);
+			}
 			case "" -> {
 			}
 			default -> {
@@ -100,6 +136,36 @@ public final class ExampleHost {
 			}
 		}
 		return true;
+	}
+
+	/** One client tick and one rendered frame (partial tick 1), then what it drew, the particles spawned, the post chain and the HUD. */
+	private void frame() {
+		Minecraft client = Minecraft.getInstance();
+		DeltaTracker partialTick = runsNormally -> 1.0F;
+		client.tick();
+		client.gameRenderer.renderLevel(partialTick);
+		boolean hud = !client.options.hideGui && !NeoForge.EVENT_BUS.post(new RenderGuiEvent.Pre(partialTick)).isCanceled();
+		out.println("frame: vertices " + BufferUploader.takeDrawn() + ", particles " + client.level.takeParticleCounts());
+		out.println("post chain: " + client.gameRenderer.currentEffect() + ", hud " + (hud ? "shown" : "hidden") + ", camera "
+				+ client.options.getCameraType().name().toLowerCase());
+	}
+
+	private CommandSourceStack source() {
+		return new CommandSourceStack(player, permissionLevel);
+	}
+
+	/** Runs a line the player typed in chat, as Minecraft's Commands.performCommand does, and prints the replies. */
+	private void command(String command) {
+		CommandSourceStack source = source();
+		try {
+			commands.execute(command, source);
+		} catch (CommandSyntaxException e) {
+			source.sendFailure(Component.literal(e.getRawMessage().getString()));
+			int cursor = Math.min(e.getInput().length(), e.getCursor());
+			source.sendFailure(Component.literal((cursor > 10 ? "..." : "") + e.getInput().substring(Math.max(0, cursor - 10)) + "<--[HERE]"));
+		}
+		for (String message : player.takeMessages())
+			out.println(message);
 	}
 
 	/** The classes of the mod's package beside this host's own, loaded without initialising them. */
