@@ -18,8 +18,8 @@ public final class BuiltInRegistries {
 	public static final MappedRegistry<MobEffect> MOB_EFFECT = new MappedRegistry<>(Registries.MOB_EFFECT);
 	public static final MappedRegistry<ParticleType<?>> PARTICLE_TYPE = new MappedRegistry<>(Registries.PARTICLE_TYPE);
 	public static final MappedRegistry<DataComponentType<?>> DATA_COMPONENT_TYPE = new MappedRegistry<>(Registries.DATA_COMPONENT_TYPE);
-	/** In the order the game registers them: data components and effects before blocks, blocks before items, items before entity types. */
-	public static final List<MappedRegistry<?>> REGISTRIES = List.of(DATA_COMPONENT_TYPE, MOB_EFFECT, BLOCK, ITEM, ENTITY_TYPE, PARTICLE_TYPE);
+	/** In the order the game registers them: data components first, then effects, blocks, entity types, items, particle types. */
+	public static final List<MappedRegistry<?>> REGISTRIES = List.of(DATA_COMPONENT_TYPE, MOB_EFFECT, BLOCK, ENTITY_TYPE, ITEM, PARTICLE_TYPE);
 
 	private BuiltInRegistries() {
 	}
