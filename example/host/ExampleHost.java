@@ -12,25 +12,38 @@ import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
 
 import com.mojang.authlib.GameProfile;
 
+import net.mcreator.kagurabachicraft.network.AbilityKeyMessage;
+import net.mcreator.kagurabachicraft.network.KagurabachiCraftModVariables;
+import net.mcreator.kagurabachicraft.network.KagurabachiCraftModVariables.PlayerVariables;
+import net.mcreator.kagurabachicraft.sorcery.ability.AbilitySlot;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class ExampleHost {
@@ -42,6 +55,8 @@ public final class ExampleHost {
 	public final ServerLevel level = server.overworld();
 	public final ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "Dev"));
 	private final PrintStream out;
+	private final Map<String, Long> seen = new HashMap<>();
+	private double seSeen;
 
 	public ExampleHost(PrintStream out) throws ReflectiveOperationException, IOException, URISyntaxException {
 		this.out = out;
@@ -64,10 +79,12 @@ public final class ExampleHost {
 					.map(ResourceLocation::getPath).toList();
 			out.println("registered " + registry.key().location().getPath() + ": " + ids.size() + (ids.isEmpty() ? "" : " " + ids));
 		}
+		modBus.post(new RegisterPayloadHandlersEvent());
 		for (int x = -16; x < 16; x++)
 			for (int z = -16; z < 16; z++)
 				level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
 		level.addFreshEntity(player);
+		PacketDistributor.clientPlayer = player;
 		out.println("server started: one level, player " + player.getGameProfile().getName() + " at the origin");
 	}
 
@@ -81,6 +98,24 @@ public final class ExampleHost {
 					server.tickServer();
 				out.println("ran " + count + " ticks (game time " + level.getGameTime() + ")");
 			}
+			case "data" -> { // the player's saved data as if loaded from a save: data sorcery <id> | data se <n>
+				PlayerVariables vars = player.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES);
+				CompoundTag saved = vars.serializeNBT();
+				if (words[1].equals("sorcery")) {
+					saved.putString("SorceryType", words[2]);
+				} else {
+					saved.putDouble("currentSE", Double.parseDouble(words[2]));
+					saved.putDouble("maxSE", Math.max(vars.maxSE, Double.parseDouble(words[2])));
+				}
+				vars.deserializeNBT(saved);
+				out.println("saved data: sorcery " + vars.SorceryType + ", SE " + vars.currentSE + "/" + vars.maxSE);
+			}
+			case "key" -> { // the client's sorcery key: key <slot>|mode|awakening press|release
+				int key = words[1].equals("mode") ? AbilityKeyMessage.SORCERY_MODE : words[1].equals("awakening") ? AbilityKeyMessage.AWAKENING
+						: AbilitySlot.valueOf(words[1].toUpperCase(Locale.ROOT)).ordinal();
+				PacketDistributor.sendToServer(new AbilityKeyMessage(key, words[2].equals("press")));
+				out.println("client sent key " + words[1] + " " + words[2]);
+			}
 			case "" -> {
 			}
 			default -> {
@@ -88,7 +123,28 @@ public final class ExampleHost {
 				return false;
 			}
 		}
+		reportChanges();
 		return true;
+	}
+
+	/** Prints the player's chat and what changed since the last command: SE, cooldowns, entities' health. */
+	private void reportChanges() {
+		player.takeMessages().forEach(message -> out.println("chat: " + message));
+		double se = player.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES).currentSE;
+		if (se != seSeen)
+			out.println("SE " + seSeen + " -> " + (seSeen = se));
+		CompoundTag nbt = player.getPersistentData();
+		for (String key : nbt.getAllKeys())
+			if (key.contains("cooldown") && nbt.contains(key, Tag.TAG_LONG) && !Long.valueOf(nbt.getLong(key)).equals(seen.put(key, nbt.getLong(key))))
+				out.println("cooldown " + key + ": ready at tick " + nbt.getLong(key) + " (now " + level.getGameTime() + ")");
+		for (Entity entity : level.getAllEntities()) {
+			if (entity instanceof LivingEntity living) {
+				long health = Math.round(living.getHealth() * 100);
+				Long before = seen.put(entity.getStringUUID(), health);
+				if (before != null && before != health)
+					out.println("hurt: " + entity.getName().getString() + " health " + before / 100.0 + " -> " + health / 100.0);
+			}
+		}
 	}
 
 	/** The classes of the mod's package beside this host's own, loaded without initialising them. */

@@ -26,4 +26,8 @@ public class ByteTag extends NumericTag {
 	public String toString() {
 		return data + "b";
 	}
+
+	public static ByteTag valueOf(byte data) {
+		return new ByteTag(data);
+	}
 }

@@ -3,6 +3,8 @@ package net.mcreator.kagurabachicraft.core;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import net.mcreator.kagurabachicraft.network.KagurabachiCraftModVariables;
+import net.mcreator.kagurabachicraft.network.ModNetworking;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 
@@ -12,5 +14,7 @@ public class KagurabachiCraftMod {
 	public static final String MODID = "kagurabachi_craft";
 
 	public KagurabachiCraftMod(IEventBus modEventBus) {
+		KagurabachiCraftModVariables.ATTACHMENT_TYPES.register(modEventBus);
+		modEventBus.addListener(ModNetworking::register);
 	}
 }
