@@ -2,6 +2,7 @@ package net.mcreator.kagurabachicraft.network;
 
 import javax.annotation.Nullable;
 
+import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.UpdateKurotsuchiTerrainMassPacket;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.UpdateKurotsuchiVisualPacket;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Sumika.UpdateSumikaVisualPacket;
 import net.minecraft.network.protocol.PacketFlow;
@@ -18,6 +19,7 @@ public final class ModNetworking {
 		PayloadRegistrar registrar = event.registrar("1");
 		registrar.playToClient(KagurabachiCraftModVariables.PlayerVariablesSyncMessage.TYPE, KagurabachiCraftModVariables.PlayerVariablesSyncMessage.STREAM_CODEC, KagurabachiCraftModVariables.PlayerVariablesSyncMessage::handleData);
 		registrar.playToClient(UpdateSumikaVisualPacket.TYPE, UpdateSumikaVisualPacket.STREAM_CODEC, UpdateSumikaVisualPacket::handleData);
+		registrar.playToClient(UpdateKurotsuchiTerrainMassPacket.TYPE, UpdateKurotsuchiTerrainMassPacket.STREAM_CODEC, UpdateKurotsuchiTerrainMassPacket::handleData);
 		registrar.playToClient(UpdateKurotsuchiVisualPacket.TYPE, UpdateKurotsuchiVisualPacket.STREAM_CODEC, UpdateKurotsuchiVisualPacket::handleData);
 		registrar.playToServer(AbilityKeyMessage.TYPE, AbilityKeyMessage.STREAM_CODEC, AbilityKeyMessage::handleData);
 	}
