@@ -12,7 +12,10 @@ import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
 
@@ -25,15 +28,23 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestion;
 
+import net.mcreator.kagurabachicraft.network.AbilityKeyMessage;
+import net.mcreator.kagurabachicraft.network.KagurabachiCraftModVariables;
+import net.mcreator.kagurabachicraft.network.KagurabachiCraftModVariables.PlayerVariables;
+import net.mcreator.kagurabachicraft.sorcery.ability.AbilitySlot;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -42,6 +53,8 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -57,6 +70,8 @@ public final class ExampleHost {
 	/** The player's permission level: 0, or 2 after `op`. */
 	public int permissionLevel = 0;
 	private final PrintStream out;
+	private final Map<String, Long> seen = new HashMap<>();
+	private double seSeen;
 
 	public ExampleHost(PrintStream out) throws ReflectiveOperationException, IOException, URISyntaxException {
 		this.out = out;
@@ -79,10 +94,12 @@ public final class ExampleHost {
 					.map(ResourceLocation::getPath).toList();
 			out.println("registered " + registry.key().location().getPath() + ": " + ids.size() + (ids.isEmpty() ? "" : " " + ids));
 		}
+		modBus.post(new RegisterPayloadHandlersEvent());
 		for (int x = -16; x < 16; x++)
 			for (int z = -16; z < 16; z++)
 				level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
 		level.addFreshEntity(player);
+		PacketDistributor.clientPlayer = player;
 		out.println("server started: one level, player " + player.getGameProfile().getName() + " at the origin");
 		Minecraft client = Minecraft.getInstance();
 		modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(client.getEntityModels()));
@@ -112,6 +129,24 @@ public final class ExampleHost {
 					server.tickServer();
 				out.println("ran " + count + " ticks (game time " + level.getGameTime() + ")");
 			}
+			case "data" -> { // the player's saved data as if loaded from a save: data sorcery <id> | data se <n>
+				PlayerVariables vars = player.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES);
+				CompoundTag saved = vars.serializeNBT();
+				if (words[1].equals("sorcery")) {
+					saved.putString("SorceryType", words[2]);
+				} else {
+					saved.putDouble("currentSE", Double.parseDouble(words[2]));
+					saved.putDouble("maxSE", Math.max(vars.maxSE, Double.parseDouble(words[2])));
+				}
+				vars.deserializeNBT(saved);
+				out.println("saved data: sorcery " + vars.SorceryType + ", SE " + vars.currentSE + "/" + vars.maxSE);
+			}
+			case "key" -> { // the client's sorcery key: key <slot>|mode|awakening press|release
+				int key = words[1].equals("mode") ? AbilityKeyMessage.SORCERY_MODE : words[1].equals("awakening") ? AbilityKeyMessage.AWAKENING
+						: AbilitySlot.valueOf(words[1].toUpperCase(Locale.ROOT)).ordinal();
+				PacketDistributor.sendToServer(new AbilityKeyMessage(key, words[2].equals("press")));
+				out.println("client sent key " + words[1] + " " + words[2]);
+			}
 			case "frame" -> frame();
 			case "op", "deop" -> {
 				permissionLevel = words[0].equals("op") ? 2 : 0;
@@ -124,7 +159,28 @@ public final class ExampleHost {
 				return false;
 			}
 		}
+		reportChanges();
 		return true;
+	}
+
+	/** Prints the player's chat and what changed since the last command: SE, cooldowns, entities' health. */
+	private void reportChanges() {
+		player.takeMessages().forEach(message -> out.println("chat: " + message));
+		double se = player.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES).currentSE;
+		if (se != seSeen)
+			out.println("SE " + seSeen + " -> " + (seSeen = se));
+		CompoundTag nbt = player.getPersistentData();
+		for (String key : nbt.getAllKeys())
+			if (key.contains("cooldown") && nbt.contains(key, Tag.TAG_LONG) && !Long.valueOf(nbt.getLong(key)).equals(seen.put(key, nbt.getLong(key))))
+				out.println("cooldown " + key + ": ready at tick " + nbt.getLong(key) + " (now " + level.getGameTime() + ")");
+		for (Entity entity : level.getAllEntities()) {
+			if (entity instanceof LivingEntity living) {
+				long health = Math.round(living.getHealth() * 100);
+				Long before = seen.put(entity.getStringUUID(), health);
+				if (before != null && before != health)
+					out.println("hurt: " + entity.getName().getString() + " health " + before / 100.0 + " -> " + health / 100.0);
+			}
+		}
 	}
 
 	/** One client tick and one rendered frame (partial tick 1), then what it drew, the particles spawned, the post chain and the HUD. */
