@@ -10,6 +10,7 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public final class BuiltInRegistries {
 	public static final MappedRegistry<Block> BLOCK = new MappedRegistry<>(Registries.BLOCK);
@@ -18,8 +19,9 @@ public final class BuiltInRegistries {
 	public static final MappedRegistry<MobEffect> MOB_EFFECT = new MappedRegistry<>(Registries.MOB_EFFECT);
 	public static final MappedRegistry<ParticleType<?>> PARTICLE_TYPE = new MappedRegistry<>(Registries.PARTICLE_TYPE);
 	public static final MappedRegistry<DataComponentType<?>> DATA_COMPONENT_TYPE = new MappedRegistry<>(Registries.DATA_COMPONENT_TYPE);
-	/** In the order the game registers them: data components first, then effects, blocks, entity types, items, particle types. */
-	public static final List<MappedRegistry<?>> REGISTRIES = List.of(DATA_COMPONENT_TYPE, MOB_EFFECT, BLOCK, ENTITY_TYPE, ITEM, PARTICLE_TYPE);
+	/** In the order the game registers them: data components, effects, blocks, entity types, items, particle types; NeoForge's after the game's. */
+	public static final List<MappedRegistry<?>> REGISTRIES = List.of(DATA_COMPONENT_TYPE, MOB_EFFECT, BLOCK, ENTITY_TYPE, ITEM, PARTICLE_TYPE,
+			NeoForgeRegistries.ATTACHMENT_TYPES);
 
 	private BuiltInRegistries() {
 	}

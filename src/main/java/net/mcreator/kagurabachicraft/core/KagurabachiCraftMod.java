@@ -7,6 +7,8 @@ import net.mcreator.kagurabachicraft.init.KagurabachiCraftModBlocks;
 import net.mcreator.kagurabachicraft.init.KagurabachiCraftModDataComponents;
 import net.mcreator.kagurabachicraft.init.KagurabachiCraftModMobEffects;
 import net.mcreator.kagurabachicraft.init.KagurabachiCraftModParticleTypes;
+import net.mcreator.kagurabachicraft.network.KagurabachiCraftModVariables;
+import net.mcreator.kagurabachicraft.network.ModNetworking;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 
@@ -20,5 +22,7 @@ public class KagurabachiCraftMod {
 		KagurabachiCraftModMobEffects.REGISTRY.register(modEventBus);
 		KagurabachiCraftModParticleTypes.REGISTRY.register(modEventBus);
 		KagurabachiCraftModDataComponents.REGISTRY.register(modEventBus);
+		KagurabachiCraftModVariables.ATTACHMENT_TYPES.register(modEventBus);
+		modEventBus.addListener(ModNetworking::register);
 	}
 }
