@@ -45,11 +45,13 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -95,6 +97,7 @@ public final class ExampleHost {
 			out.println("registered " + registry.key().location().getPath() + ": " + ids.size() + (ids.isEmpty() ? "" : " " + ids));
 		}
 		modBus.post(new RegisterPayloadHandlersEvent());
+		modBus.post(new FMLCommonSetupEvent());
 		for (int x = -16; x < 16; x++)
 			for (int z = -16; z < 16; z++)
 				level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
@@ -146,6 +149,13 @@ public final class ExampleHost {
 						: AbilitySlot.valueOf(words[1].toUpperCase(Locale.ROOT)).ordinal();
 				PacketDistributor.sendToServer(new AbilityKeyMessage(key, words[2].equals("press")));
 				out.println("client sent key " + words[1] + " " + words[2]);
+			case "gamerule" -> {
+				GameRules.Value<?> rule = level.getGameRules().getRule(new GameRules.Key(words[1], GameRules.Category.MISC));
+				if (rule instanceof GameRules.BooleanValue value)
+					value.set(Boolean.parseBoolean(words[2]), server);
+				else if (rule instanceof GameRules.IntegerValue value)
+					value.set(Integer.parseInt(words[2]), server);
+				out.println(rule == null ? "unknown game rule: " + words[1] : "game rule " + words[1] + " is now " + rule);
 			}
 			case "frame" -> frame();
 			case "op", "deop" -> {

@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's ParticleType: a particle kind, known by name.
+// Stand-in for Minecraft's ParticleType: a particle kind, known by name (or by its registry id).
 package net.minecraft.core.particles;
+
+import net.minecraft.core.registries.BuiltInRegistries;
 
 public abstract class ParticleType<T extends ParticleOptions> {
 	private final String name;
@@ -8,8 +10,12 @@ public abstract class ParticleType<T extends ParticleOptions> {
 		this.name = name;
 	}
 
+	protected ParticleType(boolean overrideLimiter) {
+		this((String) null);
+	}
+
 	@Override
 	public String toString() {
-		return name;
+		return name != null ? name : String.valueOf(BuiltInRegistries.PARTICLE_TYPE.getKey(this));
 	}
 }

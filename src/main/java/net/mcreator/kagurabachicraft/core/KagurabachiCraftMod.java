@@ -3,6 +3,10 @@ package net.mcreator.kagurabachicraft.core;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import net.mcreator.kagurabachicraft.init.KagurabachiCraftModBlocks;
+import net.mcreator.kagurabachicraft.init.KagurabachiCraftModDataComponents;
+import net.mcreator.kagurabachicraft.init.KagurabachiCraftModMobEffects;
+import net.mcreator.kagurabachicraft.init.KagurabachiCraftModParticleTypes;
 import net.mcreator.kagurabachicraft.network.KagurabachiCraftModVariables;
 import net.mcreator.kagurabachicraft.network.ModNetworking;
 import net.neoforged.bus.api.IEventBus;
@@ -16,5 +20,9 @@ public class KagurabachiCraftMod {
 	public KagurabachiCraftMod(IEventBus modEventBus) {
 		KagurabachiCraftModVariables.ATTACHMENT_TYPES.register(modEventBus);
 		modEventBus.addListener(ModNetworking::register);
+		KagurabachiCraftModBlocks.REGISTRY.register(modEventBus);
+		KagurabachiCraftModMobEffects.REGISTRY.register(modEventBus);
+		KagurabachiCraftModParticleTypes.REGISTRY.register(modEventBus);
+		KagurabachiCraftModDataComponents.REGISTRY.register(modEventBus);
 	}
 }
