@@ -149,6 +149,7 @@ public final class ExampleHost {
 						: AbilitySlot.valueOf(words[1].toUpperCase(Locale.ROOT)).ordinal();
 				PacketDistributor.sendToServer(new AbilityKeyMessage(key, words[2].equals("press")));
 				out.println("client sent key " + words[1] + " " + words[2]);
+			}
 			case "gamerule" -> {
 				GameRules.Value<?> rule = level.getGameRules().getRule(new GameRules.Key(words[1], GameRules.Category.MISC));
 				if (rule instanceof GameRules.BooleanValue value)
