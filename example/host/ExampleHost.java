@@ -43,9 +43,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.GameRules;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -96,8 +96,8 @@ public final class ExampleHost {
 					.map(ResourceLocation::getPath).toList();
 			out.println("registered " + registry.key().location().getPath() + ": " + ids.size() + (ids.isEmpty() ? "" : " " + ids));
 		}
-		modBus.post(new FMLCommonSetupEvent());
 		modBus.post(new RegisterPayloadHandlersEvent());
+		modBus.post(new FMLCommonSetupEvent());
 		for (int x = -16; x < 16; x++)
 			for (int z = -16; z < 16; z++)
 				level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
@@ -132,14 +132,6 @@ public final class ExampleHost {
 					server.tickServer();
 				out.println("ran " + count + " ticks (game time " + level.getGameTime() + ")");
 			}
-			case "gamerule" -> {
-				GameRules.Value<?> rule = level.getGameRules().getRule(new GameRules.Key(words[1], GameRules.Category.MISC));
-				if (rule instanceof GameRules.BooleanValue value)
-					value.set(Boolean.parseBoolean(words[2]), server);
-				else if (rule instanceof GameRules.IntegerValue value)
-					value.set(Integer.parseInt(words[2]), server);
-				out.println(rule == null ? "unknown game rule: " + words[1] : "game rule " + words[1] + " is now " + rule);
-			}
 			case "data" -> { // the player's saved data as if loaded from a save: data sorcery <id> | data se <n>
 				PlayerVariables vars = player.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES);
 				CompoundTag saved = vars.serializeNBT();
@@ -157,6 +149,14 @@ public final class ExampleHost {
 						: AbilitySlot.valueOf(words[1].toUpperCase(Locale.ROOT)).ordinal();
 				PacketDistributor.sendToServer(new AbilityKeyMessage(key, words[2].equals("press")));
 				out.println("client sent key " + words[1] + " " + words[2]);
+			}
+			case "gamerule" -> {
+				GameRules.Value<?> rule = level.getGameRules().getRule(new GameRules.Key(words[1], GameRules.Category.MISC));
+				if (rule instanceof GameRules.BooleanValue value)
+					value.set(Boolean.parseBoolean(words[2]), server);
+				else if (rule instanceof GameRules.IntegerValue value)
+					value.set(Integer.parseInt(words[2]), server);
+				out.println(rule == null ? "unknown game rule: " + words[1] : "game rule " + words[1] + " is now " + rule);
 			}
 			case "frame" -> frame();
 			case "op", "deop" -> {

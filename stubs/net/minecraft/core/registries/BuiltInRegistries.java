@@ -19,9 +19,8 @@ public final class BuiltInRegistries {
 	public static final MappedRegistry<MobEffect> MOB_EFFECT = new MappedRegistry<>(Registries.MOB_EFFECT);
 	public static final MappedRegistry<ParticleType<?>> PARTICLE_TYPE = new MappedRegistry<>(Registries.PARTICLE_TYPE);
 	public static final MappedRegistry<DataComponentType<?>> DATA_COMPONENT_TYPE = new MappedRegistry<>(Registries.DATA_COMPONENT_TYPE);
-	/** In the order the game registers them: data components, effects, blocks, entity types, items, particle types; NeoForge's after the game's. */
-	public static final List<MappedRegistry<?>> REGISTRIES = List.of(DATA_COMPONENT_TYPE, MOB_EFFECT, BLOCK, ENTITY_TYPE, ITEM, PARTICLE_TYPE,
-			NeoForgeRegistries.ATTACHMENT_TYPES);
+	/** In the order the game registers them: data components first, then effects, blocks, entity types, items, particle types; NeoForge's after the game's. */
+	public static final List<MappedRegistry<?>> REGISTRIES = List.of(DATA_COMPONENT_TYPE, MOB_EFFECT, BLOCK, ENTITY_TYPE, ITEM, PARTICLE_TYPE, NeoForgeRegistries.ATTACHMENT_TYPES);
 
 	private BuiltInRegistries() {
 	}

@@ -18,11 +18,11 @@ public class KagurabachiCraftMod {
 	public static final String MODID = "kagurabachi_craft";
 
 	public KagurabachiCraftMod(IEventBus modEventBus) {
+		KagurabachiCraftModVariables.ATTACHMENT_TYPES.register(modEventBus);
+		modEventBus.addListener(ModNetworking::register);
 		KagurabachiCraftModBlocks.REGISTRY.register(modEventBus);
 		KagurabachiCraftModMobEffects.REGISTRY.register(modEventBus);
 		KagurabachiCraftModParticleTypes.REGISTRY.register(modEventBus);
 		KagurabachiCraftModDataComponents.REGISTRY.register(modEventBus);
-		KagurabachiCraftModVariables.ATTACHMENT_TYPES.register(modEventBus);
-		modEventBus.addListener(ModNetworking::register);
 	}
 }
