@@ -44,7 +44,9 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.BusBuilder;
@@ -58,6 +60,8 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class ExampleHost {
@@ -98,6 +102,8 @@ public final class ExampleHost {
 		}
 		modBus.post(new RegisterPayloadHandlersEvent());
 		modBus.post(new FMLCommonSetupEvent());
+		modBus.post(new EntityAttributeCreationEvent());
+		modBus.post(new RegisterSpawnPlacementsEvent());
 		for (int x = -16; x < 16; x++)
 			for (int z = -16; z < 16; z++)
 				level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
@@ -163,6 +169,18 @@ public final class ExampleHost {
 				permissionLevel = words[0].equals("op") ? 2 : 0;
 				out.println("permission level " + permissionLevel);
 			}
+			case "summon" -> {
+				EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(words[1]));
+				Entity entity = type == null ? null : type.create(level);
+				if (entity == null) {
+					out.println("no entity type " + words[1]);
+					return false;
+				}
+				entity.moveTo(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+				level.addFreshEntity(entity);
+				out.println("summoned " + describe(entity));
+			}
+			case "entities" -> level.getAllEntities().forEach(entity -> out.println("  " + describe(entity)));
 			case "" -> {
 			}
 			default -> {
@@ -222,6 +240,20 @@ public final class ExampleHost {
 		}
 		for (String message : player.takeMessages())
 			out.println(message);
+	}
+
+	/** An entity's id, type, position, health, target and last action, as the host prints it. */
+	public static String describe(Entity entity) {
+		StringBuilder text = new StringBuilder("#" + entity.getId() + " " + entity.getType()
+				+ String.format(" at (%.1f, %.1f, %.1f)", entity.getX(), entity.getY(), entity.getZ()));
+		if (entity instanceof LivingEntity living)
+			text.append(String.format(" health %.1f/%.1f", living.getHealth(), living.getMaxHealth()));
+		if (entity instanceof Mob mob && mob.getTarget() != null)
+			text.append(" target #").append(mob.getTarget().getId());
+		String action = entity.getPersistentData().getString("kbc_npc_brain_last_action_id");
+		if (!action.isEmpty())
+			text.append(" last action ").append(action);
+		return text.toString();
 	}
 
 	/** The classes of the mod's package beside this host's own, loaded without initialising them. */

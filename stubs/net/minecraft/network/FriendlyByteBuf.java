@@ -5,6 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import io.netty.buffer.ByteBuf;
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.ByteTag;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
@@ -35,6 +36,10 @@ public class FriendlyByteBuf {
 
 	public boolean readBoolean() {
 		return source.readBoolean();
+	}
+
+	public short readUnsignedByte() {
+		return source.readUnsignedByte();
 	}
 
 	public FriendlyByteBuf writeByte(int value) {
@@ -112,6 +117,15 @@ public class FriendlyByteBuf {
 
 	public UUID readUUID() {
 		return new UUID(source.readLong(), source.readLong());
+	}
+
+	public FriendlyByteBuf writeBlockPos(BlockPos pos) {
+		source.writeLong(pos.asLong());
+		return this;
+	}
+
+	public BlockPos readBlockPos() {
+		return BlockPos.of(source.readLong());
 	}
 
 	public FriendlyByteBuf writeUtf(String value) {

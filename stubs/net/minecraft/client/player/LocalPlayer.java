@@ -45,15 +45,6 @@ public class LocalPlayer extends AbstractClientPlayer {
 		serverPlayer.getActiveEffects().forEach(this::addEffect);
 	}
 
-	@Override
-	protected void defineSynchedData(SynchedEntityData.Builder builder) {
-	}
 
-	@Override
-	protected void readAdditionalSaveData(CompoundTag tag) {
-	}
 
-	@Override
-	protected void addAdditionalSaveData(CompoundTag tag) {
-	}
 }

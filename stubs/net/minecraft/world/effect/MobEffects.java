@@ -11,6 +11,8 @@ public final class MobEffects {
 	public static final Holder<MobEffect> WEAKNESS = of(MobEffectCategory.HARMFUL, "weakness");
 	public static final Holder<MobEffect> BLINDNESS = of(MobEffectCategory.HARMFUL, "blindness");
 	public static final Holder<MobEffect> SLOW_FALLING = of(MobEffectCategory.BENEFICIAL, "slow_falling");
+	public static final Holder<MobEffect> INVISIBILITY = of(MobEffectCategory.BENEFICIAL, "invisibility");
+	public static final Holder<MobEffect> MOVEMENT_SPEED = of(MobEffectCategory.BENEFICIAL, "speed");
 	public static final Holder<MobEffect> ABSORPTION = of(MobEffectCategory.BENEFICIAL, "absorption");
 	public static final Holder<MobEffect> REGENERATION = Holder.direct(new MobEffect(MobEffectCategory.BENEFICIAL, 0xCD5CAB) {
 		@Override

@@ -13,6 +13,7 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -20,6 +21,7 @@ import net.neoforged.neoforge.attachment.AttachmentType;
 
 public abstract class Entity {
 	private static int nextId = 1;
+	private static final DamageSources DAMAGE_SOURCES = new DamageSources();
 	private final EntityType<?> type;
 	private final int id = nextId++;
 	private final UUID uuid = UUID.randomUUID();
@@ -403,7 +405,26 @@ public abstract class Entity {
 		return true;
 	}
 
+	public Vec3 getPassengerRidingPosition(Entity passenger) {
+		return position.add(0.0, getBbHeight(), 0.0);
+	}
+
+	public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> getAddEntityPacket(
+			net.minecraft.server.level.ServerEntity serverEntity) {
+		return new net.minecraft.network.protocol.game.ClientboundAddEntityPacket(this, serverEntity);
+	}
+
+	public void startSeenByPlayer(net.minecraft.server.level.ServerPlayer player) {
+	}
+
+	public void stopSeenByPlayer(net.minecraft.server.level.ServerPlayer player) {
+	}
+
 	// life
+
+	public DamageSources damageSources() {
+		return DAMAGE_SOURCES;
+	}
 
 	public boolean hurt(DamageSource source, float amount) {
 		return false;

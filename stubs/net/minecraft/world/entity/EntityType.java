@@ -4,10 +4,15 @@ package net.minecraft.world.entity;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
+	public static final EntityType<LightningBolt> LIGHTNING_BOLT = BuiltInRegistries.ENTITY_TYPE.register(
+			ResourceLocation.withDefaultNamespace("lightning_bolt"), Builder.<LightningBolt>of(LightningBolt::new, MobCategory.MISC).sized(0.0F, 0.0F).build("lightning_bolt"));
+	public static final EntityType<ArmorStand> ARMOR_STAND = BuiltInRegistries.ENTITY_TYPE.register(
+			ResourceLocation.withDefaultNamespace("armor_stand"), Builder.<ArmorStand>of((type, level) -> new ArmorStand(level, 0, 0, 0), MobCategory.MISC).sized(0.5F, 1.975F).build("armor_stand"));
 	public static final EntityType<Player> PLAYER = BuiltInRegistries.ENTITY_TYPE.register(ResourceLocation.withDefaultNamespace("player"),
 			Builder.<Player>of((type, level) -> null, MobCategory.MISC).sized(0.6F, 1.8F).build("player"));
 	private final EntityFactory<T> factory;

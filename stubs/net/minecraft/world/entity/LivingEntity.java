@@ -37,6 +37,7 @@ public abstract class LivingEntity extends Entity {
 	private LivingEntity lastHurtByMob;
 	@Nullable
 	private LivingEntity lastHurtMob;
+	private int lastHurtByMobTimestamp;
 	public float yHeadRot;
 	public float yBodyRot;
 	public int hurtTime;
@@ -48,6 +49,18 @@ public abstract class LivingEntity extends Entity {
 		AttributeSupplier defaults = supplier != null ? supplier : createLivingAttributes().build();
 		defaults.values().forEach((attribute, value) -> attributes.put(attribute, new AttributeInstance(attribute, value)));
 		this.health = getMaxHealth();
+	}
+
+	@Override
+	protected void defineSynchedData(net.minecraft.network.syncher.SynchedEntityData.Builder builder) {
+	}
+
+	@Override
+	public void readAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) {
+	}
+
+	@Override
+	public void addAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) {
 	}
 
 	public static AttributeSupplier.Builder createLivingAttributes() {
@@ -102,6 +115,7 @@ public abstract class LivingEntity extends Entity {
 			return false;
 		if (source.getEntity() instanceof LivingEntity attacker) {
 			lastHurtByMob = attacker;
+			lastHurtByMobTimestamp = tickCount;
 			attacker.lastHurtMob = this;
 		}
 		float damage = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, amount)).getNewDamage();
@@ -126,6 +140,10 @@ public abstract class LivingEntity extends Entity {
 	@Nullable
 	public LivingEntity getLastHurtByMob() {
 		return lastHurtByMob;
+	}
+
+	public int getLastHurtByMobTimestamp() {
+		return lastHurtByMobTimestamp;
 	}
 
 	@Nullable

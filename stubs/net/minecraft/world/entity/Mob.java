@@ -99,6 +99,11 @@ public abstract class Mob extends LivingEntity {
 		return true;
 	}
 
+	public boolean doHurtTarget(net.minecraft.world.entity.Entity target) {
+		float damage = getAttribute(Attributes.ATTACK_DAMAGE) != null ? (float) getAttributeValue(Attributes.ATTACK_DAMAGE) : 1.0F;
+		return target.hurt(damageSources().mobAttack(this), damage);
+	}
+
 	public double getMeleeAttackRangeSqr(LivingEntity target) {
 		double reach = getBbWidth() * 2.0 + target.getBbWidth();
 		return reach * reach;

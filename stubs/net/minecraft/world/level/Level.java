@@ -13,11 +13,15 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -35,6 +39,7 @@ public abstract class Level implements LevelAccessor {
 	protected final List<Entity> entities = new ArrayList<>();
 	private final Map<BlockPos, BlockState> blocks = new HashMap<>();
 	private final Map<String, Integer> particles = new TreeMap<>();
+	private final Map<String, Integer> sounds = new TreeMap<>();
 	protected long gameTime;
 
 	protected Level(ResourceKey<Level> dimension, boolean clientSide) {
@@ -191,6 +196,31 @@ public abstract class Level implements LevelAccessor {
 			}
 		}
 		return BlockHitResult.miss(to, Direction.getNearest(dir.x, dir.y, dir.z), BlockPos.containing(to));
+	}
+
+	public RegistryAccess registryAccess() {
+		return RegistryAccess.BUILT_IN;
+	}
+
+	public <T> Registry<T> holderLookup(ResourceKey<? extends Registry<? extends T>> key) {
+		return registryAccess().lookupOrThrow(key);
+	}
+
+	// sounds, counted per sound
+
+	public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+		sounds.merge(sound.toString(), 1, Integer::sum);
+	}
+
+	public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+		sounds.merge(sound.toString(), 1, Integer::sum);
+	}
+
+	/** The sounds played since the last call, per sound. */
+	public Map<String, Integer> takeSoundCounts() {
+		Map<String, Integer> taken = new TreeMap<>(sounds);
+		sounds.clear();
+		return taken;
 	}
 
 	// particles

@@ -10,6 +10,8 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -43,6 +45,8 @@ public interface LevelAccessor extends BlockGetter {
 	MinecraftServer getServer();
 
 	BlockHitResult clip(ClipContext context);
+
+	void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch);
 
 	void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz);
 }

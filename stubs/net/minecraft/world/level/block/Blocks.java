@@ -11,6 +11,7 @@ public final class Blocks {
 	public static final Block DIRT = register("dirt", BlockBehaviour.Properties.of());
 	public static final Block GRASS_BLOCK = register("grass_block", BlockBehaviour.Properties.of());
 	public static final Block DEEPSLATE = register("deepslate", BlockBehaviour.Properties.of());
+	public static final Block BOOKSHELF = register("bookshelf", BlockBehaviour.Properties.of());
 	public static final Block BONE_BLOCK = register("bone_block", BlockBehaviour.Properties.of());
 	public static final Block PACKED_ICE = register("packed_ice", BlockBehaviour.Properties.of());
 	public static final Block BLUE_ICE = register("blue_ice", BlockBehaviour.Properties.of());

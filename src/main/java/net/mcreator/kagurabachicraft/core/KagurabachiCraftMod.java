@@ -5,10 +5,13 @@ import org.apache.logging.log4j.Logger;
 
 import net.mcreator.kagurabachicraft.init.KagurabachiCraftModBlocks;
 import net.mcreator.kagurabachicraft.init.KagurabachiCraftModDataComponents;
+import net.mcreator.kagurabachicraft.init.KagurabachiCraftModEntities;
+import net.mcreator.kagurabachicraft.init.KagurabachiCraftModItems;
 import net.mcreator.kagurabachicraft.init.KagurabachiCraftModMobEffects;
 import net.mcreator.kagurabachicraft.init.KagurabachiCraftModParticleTypes;
 import net.mcreator.kagurabachicraft.network.KagurabachiCraftModVariables;
 import net.mcreator.kagurabachicraft.network.ModNetworking;
+import net.mcreator.kagurabachicraft.world.inventory.StorehouseMenu;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 
@@ -24,5 +27,8 @@ public class KagurabachiCraftMod {
 		KagurabachiCraftModMobEffects.REGISTRY.register(modEventBus);
 		KagurabachiCraftModParticleTypes.REGISTRY.register(modEventBus);
 		KagurabachiCraftModDataComponents.REGISTRY.register(modEventBus);
+		KagurabachiCraftModEntities.REGISTRY.register(modEventBus);
+		KagurabachiCraftModItems.register(modEventBus);
+		StorehouseMenu.REGISTRY.register(modEventBus);
 	}
 }

@@ -28,6 +28,8 @@ public class KagurabachiCraftModVariables {
 		public int sorceryLevel = 0;
 		public int sorceryExperience = 0;
 		public String primaryFactionId = "";
+		public String originId = "";
+		public String clanId = "";
 		public int contractRankKamunabi = 0;
 		public int contractRankHishaku = 0;
 		public String activeKamunabiContractId = "";
@@ -44,6 +46,8 @@ public class KagurabachiCraftModVariables {
 			nbt.putInt("sorceryLevel", sorceryLevel);
 			nbt.putInt("sorceryExperience", sorceryExperience);
 			nbt.putString("primaryFactionId", primaryFactionId);
+			nbt.putString("originId", originId);
+			nbt.putString("clanId", clanId);
 			nbt.putInt("contractRankKamunabi", contractRankKamunabi);
 			nbt.putInt("contractRankHishaku", contractRankHishaku);
 			nbt.putString("activeKamunabiContractId", activeKamunabiContractId);
@@ -61,6 +65,8 @@ public class KagurabachiCraftModVariables {
 			sorceryLevel = nbt.getInt("sorceryLevel");
 			sorceryExperience = nbt.getInt("sorceryExperience");
 			primaryFactionId = nbt.getString("primaryFactionId");
+			originId = nbt.getString("originId");
+			clanId = nbt.getString("clanId");
 			contractRankKamunabi = nbt.getInt("contractRankKamunabi");
 			contractRankHishaku = nbt.getInt("contractRankHishaku");
 			activeKamunabiContractId = nbt.getString("activeKamunabiContractId");

@@ -2,6 +2,8 @@ package net.mcreator.kagurabachicraft.network;
 
 import javax.annotation.Nullable;
 
+import net.mcreator.kagurabachicraft.combat.state.SetupAnimationsHandler;
+import net.mcreator.kagurabachicraft.sorcery.sorceries.Kumeyuri.KumeyuriIntoxicationRuntime;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.UpdateKurotsuchiTerrainMassPacket;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.UpdateKurotsuchiVisualPacket;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Sumika.UpdateSumikaVisualPacket;
@@ -21,6 +23,8 @@ public final class ModNetworking {
 		registrar.playToClient(UpdateSumikaVisualPacket.TYPE, UpdateSumikaVisualPacket.STREAM_CODEC, UpdateSumikaVisualPacket::handleData);
 		registrar.playToClient(UpdateKurotsuchiTerrainMassPacket.TYPE, UpdateKurotsuchiTerrainMassPacket.STREAM_CODEC, UpdateKurotsuchiTerrainMassPacket::handleData);
 		registrar.playToClient(UpdateKurotsuchiVisualPacket.TYPE, UpdateKurotsuchiVisualPacket.STREAM_CODEC, UpdateKurotsuchiVisualPacket::handleData);
+		registrar.playToClient(SetupAnimationsHandler.KagurabachiCraftModAnimationMessage.TYPE, SetupAnimationsHandler.KagurabachiCraftModAnimationMessage.STREAM_CODEC, SetupAnimationsHandler.KagurabachiCraftModAnimationMessage::handleData);
+		registrar.playToClient(KumeyuriIntoxicationRuntime.ClearIntoxicationMessage.TYPE, KumeyuriIntoxicationRuntime.ClearIntoxicationMessage.STREAM_CODEC, KumeyuriIntoxicationRuntime.ClearIntoxicationMessage::handleData);
 		registrar.playToServer(AbilityKeyMessage.TYPE, AbilityKeyMessage.STREAM_CODEC, AbilityKeyMessage::handleData);
 	}
 

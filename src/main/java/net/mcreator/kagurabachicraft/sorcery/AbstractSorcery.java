@@ -10,6 +10,12 @@ import net.mcreator.kagurabachicraft.network.KagurabachiCraftModVariables;
 import net.mcreator.kagurabachicraft.sorcery.ability.Ability;
 import net.mcreator.kagurabachicraft.sorcery.ability.AbilitySlot;
 import net.mcreator.kagurabachicraft.sorcery.ability.ActivationType;
+import net.mcreator.kagurabachicraft.sorcery.sorceries.CloudGouger.CloudGougerSorcery;
+import net.mcreator.kagurabachicraft.sorcery.sorceries.Coin.CoinSorcery;
+import net.mcreator.kagurabachicraft.sorcery.sorceries.FlameBone.FlameBoneSorcery;
+import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.KurotsuchiSorcery;
+import net.mcreator.kagurabachicraft.sorcery.sorceries.Sumika.SumikaSorcery;
+import net.mcreator.kagurabachicraft.sorcery.sorceries.Tobimune.TobimuneSorcery;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -32,7 +38,12 @@ public abstract class AbstractSorcery {
 	private static final String SELECTED_KEY = "kbc_selected_sorcery";
 
 	static {
-		// Each sorcery joins here by id once it compiles, e.g. register(new CoinSorcery());
+		register(new CoinSorcery());
+		register(new KurotsuchiSorcery());
+		register(new SumikaSorcery());
+		register(new TobimuneSorcery());
+		register(new FlameBoneSorcery());
+		register(new CloudGougerSorcery());
 	}
 
 	protected final String id;

@@ -4,6 +4,7 @@ package net.minecraft.world.level.block.state;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -44,6 +45,10 @@ public class BlockState {
 
 	public boolean isCollisionShapeFullBlock(BlockGetter level, BlockPos pos) {
 		return blocksMotion();
+	}
+
+	public FluidState getFluidState() {
+		return FluidState.EMPTY;
 	}
 
 	@Override

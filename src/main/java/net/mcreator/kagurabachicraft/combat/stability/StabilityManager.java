@@ -2,6 +2,7 @@ package net.mcreator.kagurabachicraft.combat.stability;
 
 import net.mcreator.kagurabachicraft.combat.condition.CombatConditionRuntime;
 import net.mcreator.kagurabachicraft.combat.config.DamageCalculationConfig;
+import net.mcreator.kagurabachicraft.entity.npc.CombatNpcProfiles;
 import net.mcreator.kagurabachicraft.sorcery.SorceryNbtKeys;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Adaptation.AdaptationRuntime;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Jobaku.JobakuNbtKeys;
@@ -25,10 +26,10 @@ public final class StabilityManager {
             }
             return Math.max(1.0F, value);
         }
-        if (StabilityNpcTargets.isStabilityNpc(entity)) {
+        if (CombatNpcProfiles.isStabilityNpc(entity)) {
             int npcLevel = readNpcRecommendedLevel(entity);
             float maxStability = (float) DamageCalculationConfig.getMaxHPForLevel(npcLevel);
-            if (StabilityNpcTargets.isManagedReactionNpc(entity)) {
+            if (CombatNpcProfiles.isManagedReactionNpc(entity)) {
                 maxStability *= 0.74F;
             }
             return Math.max(1.0F, maxStability);

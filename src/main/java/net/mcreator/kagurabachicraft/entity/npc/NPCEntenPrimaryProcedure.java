@@ -5,7 +5,7 @@ import java.util.List;
 
 import net.mcreator.kagurabachicraft.combat.interaction.InteractionEngine;
 import net.mcreator.kagurabachicraft.util.AttackData;
-import net.mcreator.kagurabachicraft.util.DamageHelper;
+import net.mcreator.kagurabachicraft.combat.damage.DamageHelper;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;

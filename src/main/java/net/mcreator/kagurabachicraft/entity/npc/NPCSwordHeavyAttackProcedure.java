@@ -16,7 +16,7 @@ import net.mcreator.kagurabachicraft.sorcery.SorceryNbtKeys;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Tobimune.TobimuneBlackFlamesRuntime;
 import net.mcreator.kagurabachicraft.sorcery.util.SorceryEffects;
 import net.mcreator.kagurabachicraft.util.AttackData;
-import net.mcreator.kagurabachicraft.util.DamageHelper;
+import net.mcreator.kagurabachicraft.combat.damage.DamageHelper;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;

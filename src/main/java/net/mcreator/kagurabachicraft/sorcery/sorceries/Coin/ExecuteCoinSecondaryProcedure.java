@@ -15,7 +15,7 @@ import net.mcreator.kagurabachicraft.entity.faction.FactionManager;
 import net.mcreator.kagurabachicraft.init.KagurabachiCraftModParticleTypes;
 import net.mcreator.kagurabachicraft.sorcery.ability.AbilitySlot;
 import net.mcreator.kagurabachicraft.util.AttackData;
-import net.mcreator.kagurabachicraft.util.DamageHelper;
+import net.mcreator.kagurabachicraft.combat.damage.DamageHelper;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;

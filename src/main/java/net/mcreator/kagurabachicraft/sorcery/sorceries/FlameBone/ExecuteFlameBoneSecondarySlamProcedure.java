@@ -9,7 +9,7 @@ import net.mcreator.kagurabachicraft.network.visual.VfxCue;
 import net.mcreator.kagurabachicraft.network.visual.VfxDispatcher;
 import net.mcreator.kagurabachicraft.sorcery.util.SorceryEffects;
 import net.mcreator.kagurabachicraft.util.AttackData;
-import net.mcreator.kagurabachicraft.util.DamageHelper;
+import net.mcreator.kagurabachicraft.combat.damage.DamageHelper;
 import net.mcreator.kagurabachicraft.util.EffectUtils;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;

@@ -8,7 +8,7 @@ import net.mcreator.kagurabachicraft.network.visual.VfxCue;
 import net.mcreator.kagurabachicraft.network.visual.VfxDispatcher;
 import net.mcreator.kagurabachicraft.sorcery.SorceryNbtKeys;
 import net.mcreator.kagurabachicraft.util.AttackData;
-import net.mcreator.kagurabachicraft.util.DamageHelper;
+import net.mcreator.kagurabachicraft.combat.damage.DamageHelper;
 import net.mcreator.kagurabachicraft.util.PlayerAnimationUtils;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;

@@ -1,0 +1,6 @@
+package net.mcreator.kagurabachicraft.combat.interaction;
+
+public enum InteractionProfileId {
+	GENERIC, SORCERY_IMPACT, FIELD_TRAP, BEAM_LINE, PROJECTILE_LIGHT, HAND_LIGHT, HAND_HEAVY, SWORD_LIGHT, SWORD_HEAVY, DUAL_KATANA_LIGHT,
+	DUAL_KATANA_HEAVY, TRIDENT_LIGHT, TRIDENT_HEAVY
+}

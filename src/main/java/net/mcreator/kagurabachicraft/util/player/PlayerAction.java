@@ -1,0 +1,5 @@
+package net.mcreator.kagurabachicraft.util.player;
+
+public enum PlayerAction {
+	DASH, JUMP, BLOCK
+}
