@@ -248,6 +248,9 @@ public final class ExampleHost {
 				+ String.format(" at (%.1f, %.1f, %.1f)", entity.getX(), entity.getY(), entity.getZ()));
 		if (entity instanceof LivingEntity living)
 			text.append(String.format(" health %.1f/%.1f", living.getHealth(), living.getMaxHealth()));
+		if (entity.getPersistentData().contains("kbc_combat_stability_current"))
+			text.append(String.format(" stability %.1f%s", entity.getPersistentData().getFloat("kbc_combat_stability_current"),
+					entity.getPersistentData().getBoolean("kbc_combat_stability_broken") ? " (broken)" : ""));
 		if (entity instanceof Mob mob && mob.getTarget() != null)
 			text.append(" target #").append(mob.getTarget().getId());
 		String action = entity.getPersistentData().getString("kbc_npc_brain_last_action_id");

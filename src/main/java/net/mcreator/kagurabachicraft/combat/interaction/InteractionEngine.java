@@ -15,6 +15,10 @@ import net.mcreator.kagurabachicraft.combat.reaction.ReactionRequest;
 import net.mcreator.kagurabachicraft.combat.reaction.ReactionRuntimeManager;
 import net.mcreator.kagurabachicraft.combat.stability.StabilityManager;
 import net.mcreator.kagurabachicraft.entity.ai.framework.NpcCombatOutcomeRecorder;
+import net.mcreator.kagurabachicraft.entity.npc.hiroto.NPCKurotsuchiRuntime;
+import net.mcreator.kagurabachicraft.sorcery.sorceries.Coin.CoinSorcery;
+import net.mcreator.kagurabachicraft.sorcery.sorceries.FlameBone.FlameBoneRuntime;
+import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.KurotsuchiRuntime;
 import net.mcreator.kagurabachicraft.util.AttackData;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -132,7 +136,65 @@ public final class InteractionEngine {
 			NpcCombatOutcomeRecorder.recordResolved(request.attacker(), outcome, request.damage(), request.now(), request.attackId());
 		}
 		ReactionRuntimeManager.applyOutcome(outcome, request);
+		resolveRuntimeObjects(cluster);
 		return outcome;
+	}
+
+	/** A runtime object (coin, terrain mass, rib, field) caught by a stronger attack is knocked aside if it can be redirected, otherwise destroyed. */
+	private static void resolveRuntimeObjects(InteractionCluster cluster) {
+		InteractionIntent attack = cluster.primary();
+		for (InteractionIntent object : cluster.participants()) {
+			LivingEntity owner = object.owner();
+			String id = object.runtimeObjectId();
+			if (object.runtimePublisherKey() == null || owner == null || owner == attack.owner() || attack.power() <= object.integrity())
+				continue;
+			boolean redirect = object.verbs().contains(InteractionVerb.REDIRECTABLE) && object.redirectability() >= 0.5F;
+			InteractionSceneSpec scene = new InteractionSceneSpec(attack.scenePreset(), object.focusPoint(), attack.direction());
+			int sign = attack.direction().cross(object.direction()).y >= 0.0D ? 1 : -1;
+			double strength = attack.power() - object.integrity();
+			switch (object.runtimePublisherKey()) {
+				case CoinSorcery.INTERACTION_PUBLISHER_KEY -> {
+					if (redirect)
+						CoinSorcery.redirectCoinProjectileByIntentId(owner, id, scene, sign, strength);
+					else
+						CoinSorcery.removeCoinProjectileByIntentId(owner, id);
+				}
+				case KurotsuchiRuntime.TERRAIN_MASS_INTERACTION_PUBLISHER -> {
+					if (redirect)
+						KurotsuchiRuntime.redirectTerrainMassByIntentId(owner, id, scene, sign, strength);
+					else
+						KurotsuchiRuntime.removeTerrainMassByIntentId(owner, id);
+				}
+				case KurotsuchiRuntime.AWAKENING_MASS_INTERACTION_PUBLISHER -> {
+					if (redirect)
+						KurotsuchiRuntime.redirectAwakeningMassByIntentId(owner, id, scene, sign, strength);
+					else
+						KurotsuchiRuntime.removeAwakeningMassByIntentId(owner, id);
+				}
+				case "flame_bone_ribs_constructs" -> {
+					if (redirect)
+						FlameBoneRuntime.redirectRibConstructByIntentId(owner, id, scene, sign, strength);
+					else
+						FlameBoneRuntime.removeRibConstructByIntentId(owner, id);
+				}
+				case NPCKurotsuchiRuntime.TERRAIN_MASS_PUBLISHER -> {
+					if (redirect)
+						NPCKurotsuchiRuntime.redirectTerrainMassByIntentId(owner, id, scene, sign, strength);
+					else
+						NPCKurotsuchiRuntime.removeTerrainMassByIntentId(owner, id);
+				}
+				case NPCKurotsuchiRuntime.AWAKENING_MASS_PUBLISHER -> {
+					if (redirect)
+						NPCKurotsuchiRuntime.redirectAwakeningMassByIntentId(owner, id, scene, sign, strength);
+					else
+						NPCKurotsuchiRuntime.removeAwakeningMassByIntentId(owner, id);
+				}
+				case NPCKurotsuchiRuntime.PRIMARY_FIELD_PUBLISHER, NPCKurotsuchiRuntime.WIDE_FIELD_PUBLISHER ->
+						NPCKurotsuchiRuntime.removePressureFieldByIntentId(owner, object.runtimePublisherKey(), id);
+				default -> {
+				}
+			}
+		}
 	}
 
 	/** The outcome of a hit, from the defender's intents in the cluster and the attack's own numbers. */

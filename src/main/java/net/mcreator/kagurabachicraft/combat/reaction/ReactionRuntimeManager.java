@@ -5,6 +5,7 @@ import java.util.UUID;
 import net.mcreator.kagurabachicraft.combat.interaction.InteractionEngine;
 import net.mcreator.kagurabachicraft.combat.stability.StabilityManager;
 import net.mcreator.kagurabachicraft.entity.npc.NPCDefenseRuntime;
+import net.mcreator.kagurabachicraft.sorcery.SorceryNbtKeys;
 import net.mcreator.kagurabachicraft.util.AttackData;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
@@ -60,7 +61,7 @@ public final class ReactionRuntimeManager {
 	public static void onServerTick(ServerTickEvent.Post event) {
 		for (ServerLevel level : event.getServer().getAllLevels()) {
 			long now = level.getGameTime();
-			for (Entity entity : level.getAllEntities()) {
+			for (Entity entity : java.util.List.copyOf(level.getAllEntities())) {
 				if (!(entity instanceof LivingEntity living) || !living.isAlive())
 					continue;
 				CompoundTag nbt = living.getPersistentData();
@@ -68,6 +69,10 @@ public final class ReactionRuntimeManager {
 					StabilityManager.updateTrueWound(living);
 					StabilityManager.tickBreakRecovery(living, now);
 					StabilityManager.tickRegen(living, now, !(living instanceof Player));
+				}
+				if (nbt.getBoolean(SorceryNbtKeys.COIN_STUNNED) && now >= nbt.getLong(SorceryNbtKeys.COIN_STUNNED_UNTIL_TICK)) {
+					nbt.remove(SorceryNbtKeys.COIN_STUNNED);
+					nbt.remove(SorceryNbtKeys.COIN_STUNNED_UNTIL_TICK);
 				}
 				if (nbt.hasUUID("kbc_combat_carry_carrier"))
 					tickCarry(level, living, now);
