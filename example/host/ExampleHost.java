@@ -195,6 +195,7 @@ public final class ExampleHost {
 	/** Prints the player's chat and what changed since the last command: SE, cooldowns, entities' health. */
 	private void reportChanges() {
 		player.takeMessages().forEach(message -> out.println("chat: " + message));
+		PacketDistributor.sent.clear();
 		double se = player.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES).currentSE;
 		if (se != seSeen)
 			out.println("SE " + seSeen + " -> " + (seSeen = se));
@@ -231,6 +232,7 @@ public final class ExampleHost {
 	/** Runs a line the player typed in chat, as Minecraft's Commands.performCommand does, and prints the replies. */
 	private void command(String command) {
 		CommandSourceStack source = source();
+		PacketDistributor.sent.clear();
 		try {
 			commands.execute(command, source);
 		} catch (CommandSyntaxException e) {
@@ -240,6 +242,7 @@ public final class ExampleHost {
 		}
 		for (String message : player.takeMessages())
 			out.println(message);
+		PacketDistributor.sent.forEach(sent -> out.println("sent " + sent));
 	}
 
 	/** An entity's id, type, position, health, target and last action, as the host prints it. */

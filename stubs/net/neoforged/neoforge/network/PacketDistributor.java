@@ -1,6 +1,9 @@
 // Stand-in for NeoForge's PacketDistributor: sends payloads to the server or to chosen players' clients.
 package net.neoforged.neoforge.network;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
@@ -20,6 +23,7 @@ public final class PacketDistributor {
 	}
 
 	public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+		sent.add(player.getGameProfile().getName() + " <- " + payload + (payloads.length > 0 ? " " + List.of(payloads) : ""));
 		send(PacketFlow.CLIENTBOUND, player, payload, payloads);
 	}
 
@@ -47,4 +51,7 @@ public final class PacketDistributor {
 		for (CustomPacketPayload more : payloads)
 			PayloadRegistrar.deliver(more, flow, player);
 	}
+
+	/** What players' clients were sent, as "<player> <- <payload>", until the host takes it. */
+	public static final List<String> sent = new ArrayList<>();
 }
