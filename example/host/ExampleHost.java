@@ -43,12 +43,20 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -179,6 +187,22 @@ public final class ExampleHost {
 				entity.moveTo(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
 				level.addFreshEntity(entity);
 				out.println("summoned " + describe(entity));
+			}
+			case "give" -> { // give <item id> [count]: the stack goes to the selected hotbar slot
+				player.getInventory().setItem(player.getInventory().selected, new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(words[1])), words.length > 2 ? Integer.parseInt(words[2]) : 1));
+				out.println("holding " + player.getMainHandItem());
+			}
+			case "look" -> { // look <pitch> [yaw]: where the player looks (pitch 90 = straight down)
+				player.moveTo(player.getX(), player.getY(), player.getZ(), words.length > 2 ? Float.parseFloat(words[2]) : player.getYRot(), Float.parseFloat(words[1]));
+				out.println("looking along " + player.getLookAngle());
+			}
+			case "use" -> { // right-click with the held item: useOn at the block looked at (5 blocks), else or if that passes use, as Minecraft.startUseItem
+				Item held = player.getMainHandItem().isEmpty() ? null : player.getMainHandItem().getItem();
+				BlockHitResult hit = level.clip(new ClipContext(player.getEyePosition(), player.getEyePosition().add(player.getLookAngle().scale(5)), ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player));
+				InteractionResult result = held == null || hit.getType() == HitResult.Type.MISS ? InteractionResult.PASS : held.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
+				if (held != null && result == InteractionResult.PASS)
+					result = held.use(level, player, InteractionHand.MAIN_HAND).getResult();
+				out.println("used " + held + " looking at " + (hit.getType() == HitResult.Type.MISS ? "no block" : hit.getBlockPos()) + ": " + result + ", holding " + player.getMainHandItem());
 			}
 			case "entities" -> level.getAllEntities().forEach(entity -> out.println("  " + describe(entity)));
 			case "" -> {

@@ -41,4 +41,9 @@ public class Item implements ItemLike {
 			return this;
 		}
 	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(this));
+	}
 }

@@ -7,18 +7,17 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 
 public class UseOnContext {
 	private final Player player;
 	private final InteractionHand hand;
-	private final BlockPos clickedPos;
-	private final Direction clickedFace;
+	private final BlockHitResult hitResult;
 
-	public UseOnContext(Player player, InteractionHand hand, BlockPos clickedPos, Direction clickedFace) {
+	public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
 		this.player = player;
 		this.hand = hand;
-		this.clickedPos = clickedPos;
-		this.clickedFace = clickedFace;
+		this.hitResult = hitResult;
 	}
 
 	public Level getLevel() {
@@ -30,11 +29,11 @@ public class UseOnContext {
 	}
 
 	public BlockPos getClickedPos() {
-		return clickedPos;
+		return hitResult.getBlockPos();
 	}
 
 	public Direction getClickedFace() {
-		return clickedFace;
+		return hitResult.getDirection();
 	}
 
 	public ItemStack getItemInHand() {
