@@ -24,14 +24,20 @@ import com.mojang.blaze3d.vertex.BufferUploader;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestion;
 
+import net.mcreator.kagurabachicraft.client.ui.ClientStabilityState;
+import net.mcreator.kagurabachicraft.client.ui.ClientSumikaVisualState;
+import net.mcreator.kagurabachicraft.combat.state.SetupAnimationsHandler;
 import net.mcreator.kagurabachicraft.network.AbilityKeyMessage;
 import net.mcreator.kagurabachicraft.network.KagurabachiCraftModVariables;
 import net.mcreator.kagurabachicraft.network.KagurabachiCraftModVariables.PlayerVariables;
+import net.mcreator.kagurabachicraft.sorcery.AbstractSorcery;
 import net.mcreator.kagurabachicraft.sorcery.ability.AbilitySlot;
+import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.UpdateKurotsuchiVisualPacket;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
@@ -143,6 +149,8 @@ public final class ExampleHost {
 				CompoundTag saved = vars.serializeNBT();
 				if (words[1].equals("sorcery")) {
 					saved.putString("SorceryType", words[2]);
+				} else if (words[1].equals("awakening")) {
+					AbstractSorcery.of(player).setAwakeningProgress(player, Float.parseFloat(words[2]));
 				} else {
 					saved.putDouble("currentSE", Double.parseDouble(words[2]));
 					saved.putDouble("maxSE", Math.max(vars.maxSE, Double.parseDouble(words[2])));
@@ -222,6 +230,15 @@ public final class ExampleHost {
 		out.println("frame: vertices " + BufferUploader.takeDrawn() + ", particles " + client.level.takeParticleCounts());
 		out.println("post chain: " + client.gameRenderer.currentEffect() + ", hud " + (hud ? "shown" : "hidden") + ", camera "
 				+ client.options.getCameraType().name().toLowerCase());
+		LocalPlayer me = client.player;
+		List<String> statuses = new ArrayList<>();
+		for (Entity entity : client.level.entitiesForRendering())
+			if (ClientStabilityState.get(entity.getId()) != null)
+				statuses.add("#" + entity.getId() + " " + ClientStabilityState.get(entity.getId()).orderedStatusIds);
+		out.println("client state: SE " + me.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES).currentSE + ", sumika "
+				+ (ClientSumikaVisualState.isAwakeningActive(me.getUUID()) ? "true realm" : ClientSumikaVisualState.isVisible(me.getUUID()) ? "special" : "off")
+				+ ", kurotsuchi special " + UpdateKurotsuchiVisualPacket.ACTIVE_OWNERS.contains(me.getUUID()) + ", animation '"
+				+ me.getPersistentData().getString(SetupAnimationsHandler.ANIMATION_KEY) + "', statuses " + statuses);
 	}
 
 	private CommandSourceStack source() {

@@ -1,11 +1,13 @@
 // Stand-in for NeoForge's PacketDistributor: sends payloads to the server or to chosen players' clients.
 package net.neoforged.neoforge.network;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class PacketDistributor {
@@ -20,7 +22,8 @@ public final class PacketDistributor {
 	}
 
 	public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-		send(PacketFlow.CLIENTBOUND, player, payload, payloads);
+		// This process's client receives as its own local player, once connected.
+		send(PacketFlow.CLIENTBOUND, player == clientPlayer && Minecraft.getInstance().player != null ? Minecraft.getInstance().player : player, payload, payloads);
 	}
 
 	public static void sendToPlayersInDimension(ServerLevel level, CustomPacketPayload payload, CustomPacketPayload... payloads) {
@@ -42,9 +45,16 @@ public final class PacketDistributor {
 					sendToPlayer(player, payload, payloads);
 	}
 
-	private static void send(PacketFlow flow, ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload[] payloads) {
+	private static void send(PacketFlow flow, Player player, CustomPacketPayload payload, CustomPacketPayload[] payloads) {
 		PayloadRegistrar.deliver(payload, flow, player);
 		for (CustomPacketPayload more : payloads)
 			PayloadRegistrar.deliver(more, flow, player);
+	}
+
+	/** The players that see the entity, and the entity itself if it is a player. */
+	public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+		if (entity instanceof ServerPlayer player)
+			sendToPlayer(player, payload, payloads);
+		sendToPlayersTrackingEntity(entity, payload, payloads);
 	}
 }

@@ -14,6 +14,13 @@ public final class ClientStabilityState {
 		return SNAPSHOTS.get(entityId);
 	}
 
+	public static void set(int entityId, List<String> orderedStatusIds) {
+		if (orderedStatusIds.isEmpty())
+			SNAPSHOTS.remove(entityId);
+		else
+			SNAPSHOTS.put(entityId, new StabilitySnapshot(orderedStatusIds));
+	}
+
 	public static class StabilitySnapshot {
 		public final List<String> orderedStatusIds;
 

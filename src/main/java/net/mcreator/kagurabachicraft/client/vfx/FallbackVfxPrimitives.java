@@ -62,6 +62,8 @@ final class FallbackVfxPrimitives {
                     line(level, KagurabachiCraftModParticleTypes.FLAME_LIT.get(), origin, event.target(), quality.count(18), 0.08, random);
             case HIYUKI_RIB_SUMMON ->
                     burst(level, ParticleTypes.ASH, origin, quality.count(16), 0.08, 0.24, random);
+            case KUROTSUCHI_COMPRESSION, KUROTSUCHI_PULL_FIELD, KUROTSUCHI_GROUND_CRUSH, KUROTSUCHI_STONE_LIFT, KUROTSUCHI_GRAVITY_AURA ->
+                    inward(level, target, quality.count(18), 2.0 * event.scale(), random);
             default -> {
             }
         }

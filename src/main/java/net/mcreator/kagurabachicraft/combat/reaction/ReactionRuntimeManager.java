@@ -4,6 +4,7 @@ import java.util.UUID;
 
 import net.mcreator.kagurabachicraft.combat.interaction.InteractionEngine;
 import net.mcreator.kagurabachicraft.combat.stability.StabilityManager;
+import net.mcreator.kagurabachicraft.combat.stability.UpdateStabilityStatusPacket;
 import net.mcreator.kagurabachicraft.entity.npc.NPCDefenseRuntime;
 import net.mcreator.kagurabachicraft.util.AttackData;
 import net.minecraft.nbt.CompoundTag;
@@ -71,6 +72,7 @@ public final class ReactionRuntimeManager {
 				}
 				if (nbt.hasUUID("kbc_combat_carry_carrier"))
 					tickCarry(level, living, now);
+				UpdateStabilityStatusPacket.sync(living);
 			}
 		}
 	}

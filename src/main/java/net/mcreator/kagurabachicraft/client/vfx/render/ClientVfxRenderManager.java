@@ -97,6 +97,7 @@ public final class ClientVfxRenderManager {
             }
             case HIYUKI_FLAME_DASH -> VfxRenderPrimitives.lightning(c, m, start, end, cam, 0.140f * e.scale(), (1f - t) * 0.80f, e.seed(), false, new float[]{1.00f, 0.24f, 0.04f});
             case HIYUKI_RIB_SUMMON -> VfxRenderPrimitives.ribs(c, m, start, cam, t, e.scale());
+            case KUROTSUCHI_COMPRESSION, KUROTSUCHI_PULL_FIELD, KUROTSUCHI_GROUND_CRUSH, KUROTSUCHI_STONE_LIFT, KUROTSUCHI_GRAVITY_AURA -> VfxRenderPrimitives.compression(c, m, end, cam, t, e.scale(), e.seed());
             default -> {}
         }
     }
