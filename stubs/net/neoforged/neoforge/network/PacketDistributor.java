@@ -4,11 +4,13 @@ package net.neoforged.neoforge.network;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class PacketDistributor {
@@ -24,7 +26,8 @@ public final class PacketDistributor {
 
 	public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
 		sent.add(player.getGameProfile().getName() + " <- " + payload + (payloads.length > 0 ? " " + List.of(payloads) : ""));
-		send(PacketFlow.CLIENTBOUND, player, payload, payloads);
+		// This process's client receives as its own local player, once connected.
+		send(PacketFlow.CLIENTBOUND, player == clientPlayer && Minecraft.getInstance().player != null ? Minecraft.getInstance().player : player, payload, payloads);
 	}
 
 	public static void sendToPlayersInDimension(ServerLevel level, CustomPacketPayload payload, CustomPacketPayload... payloads) {
@@ -46,7 +49,7 @@ public final class PacketDistributor {
 					sendToPlayer(player, payload, payloads);
 	}
 
-	private static void send(PacketFlow flow, ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload[] payloads) {
+	private static void send(PacketFlow flow, Player player, CustomPacketPayload payload, CustomPacketPayload[] payloads) {
 		PayloadRegistrar.deliver(payload, flow, player);
 		for (CustomPacketPayload more : payloads)
 			PayloadRegistrar.deliver(more, flow, player);
@@ -54,4 +57,10 @@ public final class PacketDistributor {
 
 	/** What players' clients were sent, as "<player> <- <payload>", until the host takes it. */
 	public static final List<String> sent = new ArrayList<>();
+	/** The players that see the entity, and the entity itself if it is a player. */
+	public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+		if (entity instanceof ServerPlayer player)
+			sendToPlayer(player, payload, payloads);
+		sendToPlayersTrackingEntity(entity, payload, payloads);
+	}
 }

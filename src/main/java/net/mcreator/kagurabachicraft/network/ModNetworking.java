@@ -2,6 +2,7 @@ package net.mcreator.kagurabachicraft.network;
 
 import javax.annotation.Nullable;
 
+import net.mcreator.kagurabachicraft.combat.stability.UpdateStabilityStatusPacket;
 import net.mcreator.kagurabachicraft.combat.state.SetupAnimationsHandler;
 import net.mcreator.kagurabachicraft.network.visual.VfxEventPacket;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Kumeyuri.KumeyuriIntoxicationRuntime;
@@ -27,6 +28,7 @@ public final class ModNetworking {
 		registrar.playToClient(SetupAnimationsHandler.KagurabachiCraftModAnimationMessage.TYPE, SetupAnimationsHandler.KagurabachiCraftModAnimationMessage.STREAM_CODEC, SetupAnimationsHandler.KagurabachiCraftModAnimationMessage::handleData);
 		registrar.playToClient(KumeyuriIntoxicationRuntime.ClearIntoxicationMessage.TYPE, KumeyuriIntoxicationRuntime.ClearIntoxicationMessage.STREAM_CODEC, KumeyuriIntoxicationRuntime.ClearIntoxicationMessage::handleData);
 		registrar.playToClient(VfxEventPacket.TYPE, VfxEventPacket.STREAM_CODEC, VfxEventPacket::handleData);
+		registrar.playToClient(UpdateStabilityStatusPacket.TYPE, UpdateStabilityStatusPacket.STREAM_CODEC, UpdateStabilityStatusPacket::handleData);
 		registrar.playToServer(AbilityKeyMessage.TYPE, AbilityKeyMessage.STREAM_CODEC, AbilityKeyMessage::handleData);
 	}
 
