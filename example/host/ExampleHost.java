@@ -31,7 +31,9 @@ import com.mojang.brigadier.suggestion.Suggestion;
 import net.mcreator.kagurabachicraft.network.AbilityKeyMessage;
 import net.mcreator.kagurabachicraft.network.KagurabachiCraftModVariables;
 import net.mcreator.kagurabachicraft.network.KagurabachiCraftModVariables.PlayerVariables;
+import net.mcreator.kagurabachicraft.sorcery.AbstractSorcery;
 import net.mcreator.kagurabachicraft.sorcery.ability.AbilitySlot;
+import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.KurotsuchiDashInputPacket;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
@@ -47,6 +49,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.BusBuilder;
@@ -143,6 +146,8 @@ public final class ExampleHost {
 				CompoundTag saved = vars.serializeNBT();
 				if (words[1].equals("sorcery")) {
 					saved.putString("SorceryType", words[2]);
+				} else if (words[1].equals("awakening")) {
+					AbstractSorcery.of(player).setAwakeningProgress(player, Float.parseFloat(words[2]));
 				} else {
 					saved.putDouble("currentSE", Double.parseDouble(words[2]));
 					saved.putDouble("maxSE", Math.max(vars.maxSE, Double.parseDouble(words[2])));
@@ -153,6 +158,8 @@ public final class ExampleHost {
 			case "key" -> { // the client's sorcery key: key <slot>|mode|awakening press|release
 				int key = words[1].equals("mode") ? AbilityKeyMessage.SORCERY_MODE : words[1].equals("awakening") ? AbilityKeyMessage.AWAKENING
 						: AbilitySlot.valueOf(words[1].toUpperCase(Locale.ROOT)).ordinal();
+				if (words.length > 4) // movement input held (forward, strafe right, jump): the client sends it with the key, in the same tick
+					PacketDistributor.sendToServer(new KurotsuchiDashInputPacket(Float.parseFloat(words[3]), Float.parseFloat(words[4]), words.length > 5 && words[5].equals("jump")));
 				PacketDistributor.sendToServer(new AbilityKeyMessage(key, words[2].equals("press")));
 				out.println("client sent key " + words[1] + " " + words[2]);
 			}
@@ -179,6 +186,14 @@ public final class ExampleHost {
 				entity.moveTo(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
 				level.addFreshEntity(entity);
 				out.println("summoned " + describe(entity));
+			}
+			case "give" -> { // give <item id> [count]: the stack goes to the selected hotbar slot
+				player.getInventory().setItem(player.getInventory().selected, new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(words[1])), words.length > 2 ? Integer.parseInt(words[2]) : 1));
+				out.println("holding " + player.getMainHandItem());
+			}
+			case "look" -> { // look <pitch> [yaw]: where the player looks (pitch 90 = straight down)
+				player.moveTo(player.getX(), player.getY(), player.getZ(), words.length > 2 ? Float.parseFloat(words[2]) : player.getYRot(), Float.parseFloat(words[1]));
+				out.println("looking along " + player.getLookAngle());
 			}
 			case "entities" -> level.getAllEntities().forEach(entity -> out.println("  " + describe(entity)));
 			case "" -> {
