@@ -38,6 +38,7 @@ import net.mcreator.kagurabachicraft.network.KagurabachiCraftModVariables.Player
 import net.mcreator.kagurabachicraft.sorcery.AbstractSorcery;
 import net.mcreator.kagurabachicraft.sorcery.ability.AbilitySlot;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.UpdateKurotsuchiVisualPacket;
+import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.KurotsuchiDashInputPacket;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
@@ -169,6 +170,8 @@ public final class ExampleHost {
 			case "key" -> { // the client's sorcery key: key <slot>|mode|awakening press|release
 				int key = words[1].equals("mode") ? AbilityKeyMessage.SORCERY_MODE : words[1].equals("awakening") ? AbilityKeyMessage.AWAKENING
 						: AbilitySlot.valueOf(words[1].toUpperCase(Locale.ROOT)).ordinal();
+				if (words.length > 4) // movement input held (forward, strafe right, jump): the client sends it with the key, in the same tick
+					PacketDistributor.sendToServer(new KurotsuchiDashInputPacket(Float.parseFloat(words[3]), Float.parseFloat(words[4]), words.length > 5 && words[5].equals("jump")));
 				PacketDistributor.sendToServer(new AbilityKeyMessage(key, words[2].equals("press")));
 				out.println("client sent key " + words[1] + " " + words[2]);
 			}

@@ -6,6 +6,7 @@ import net.mcreator.kagurabachicraft.combat.stability.UpdateStabilityStatusPacke
 import net.mcreator.kagurabachicraft.combat.state.SetupAnimationsHandler;
 import net.mcreator.kagurabachicraft.network.visual.VfxEventPacket;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Kumeyuri.KumeyuriIntoxicationRuntime;
+import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.KurotsuchiDashInputPacket;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.UpdateKurotsuchiTerrainMassPacket;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.UpdateKurotsuchiVisualPacket;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Sumika.UpdateSumikaVisualPacket;
@@ -30,6 +31,7 @@ public final class ModNetworking {
 		registrar.playToClient(VfxEventPacket.TYPE, VfxEventPacket.STREAM_CODEC, VfxEventPacket::handleData);
 		registrar.playToClient(UpdateStabilityStatusPacket.TYPE, UpdateStabilityStatusPacket.STREAM_CODEC, UpdateStabilityStatusPacket::handleData);
 		registrar.playToServer(AbilityKeyMessage.TYPE, AbilityKeyMessage.STREAM_CODEC, AbilityKeyMessage::handleData);
+		registrar.playToServer(KurotsuchiDashInputPacket.TYPE, KurotsuchiDashInputPacket.STREAM_CODEC, KurotsuchiDashInputPacket::handleData);
 	}
 
 	public static boolean isClientbound(IPayloadContext context) {
