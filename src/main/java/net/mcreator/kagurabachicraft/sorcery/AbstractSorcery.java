@@ -2,7 +2,9 @@ package net.mcreator.kagurabachicraft.sorcery;
 
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
@@ -14,6 +16,8 @@ import net.mcreator.kagurabachicraft.sorcery.sorceries.CloudGouger.CloudGougerSo
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Coin.CoinSorcery;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.FlameBone.FlameBoneSorcery;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.KurotsuchiSorcery;
+import net.mcreator.kagurabachicraft.sorcery.sorceries.ShibaTeleportation.ExecuteShibaTeleportationSecondaryProcedure;
+import net.mcreator.kagurabachicraft.sorcery.sorceries.Storehouse.ExecuteStorehouseSecondaryProcedure;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Sumika.SumikaSorcery;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Tobimune.TobimuneSorcery;
 import net.minecraft.nbt.CompoundTag;
@@ -21,6 +25,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
@@ -44,6 +49,9 @@ public abstract class AbstractSorcery {
 		register(new TobimuneSorcery());
 		register(new FlameBoneSorcery());
 		register(new CloudGougerSorcery());
+		// Sorceries of one secondary and no class of their own; Shiba's cooldown is the NPC kit's (120 ticks), Storehouse holds none.
+		register(secondaryOnly("ShibaTeleportation", 120, ExecuteShibaTeleportationSecondaryProcedure::execute));
+		register(secondaryOnly("Storehouse", 0, ExecuteStorehouseSecondaryProcedure::execute));
 	}
 
 	protected final String id;
@@ -57,6 +65,26 @@ public abstract class AbstractSorcery {
 
 	private static void register(AbstractSorcery sorcery) {
 		SORCERIES.put(sorcery.id, sorcery);
+	}
+
+	private static AbstractSorcery secondaryOnly(String id, int cooldownTicks, Consumer<Player> procedure) {
+		AbstractSorcery sorcery = new AbstractSorcery(id) {
+			@Override
+			protected void defineAbilities() {
+			}
+
+			@Override
+			protected SorceryHudInfo createHudInfo() {
+				return new SorceryHudInfo(ItemStack.EMPTY, ItemStack.EMPTY, ItemStack.EMPTY, ItemStack.EMPTY, ItemStack.EMPTY, ItemStack.EMPTY);
+			}
+
+			@Override
+			protected SorceryGuiInfo createGuiInfo() {
+				return new SorceryGuiInfo("kagurabachi_craft.sorcery." + id.toLowerCase() + ".name", ItemStack.EMPTY, List.of());
+			}
+		};
+		sorcery.registerAbility(new Ability(AbilitySlot.SECONDARY, ActivationType.CLICK, 0.0D, cooldownTicks, (player, phase, value) -> procedure.accept(player)));
+		return sorcery;
 	}
 
 	@Nullable
