@@ -28,10 +28,7 @@ class ClientJobsTest {
 	private static final String MASS_BLOCKS = "entity_cutout(minecraft:textures/atlas/blocks.png)=";
 
 	private static String run(ExampleHost host, String... lines) {
-		int from = Hosts.OUTPUT.toString().length();
-		for (String line : lines)
-			assertTrue(host.run(line), line);
-		return Hosts.OUTPUT.toString().substring(from);
+		return Hosts.run(lines);
 	}
 
 	/** The player's sorcery and SE as at start; the floor whole again; the client's effects run out. */

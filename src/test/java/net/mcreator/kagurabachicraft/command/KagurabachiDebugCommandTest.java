@@ -24,10 +24,7 @@ import net.minecraft.world.entity.Entity;
 
 class KagurabachiDebugCommandTest {
 	private static String run(String line) throws Exception {
-		ExampleHost host = Hosts.started();
-		int from = Hosts.OUTPUT.toString().length();
-		host.run(line);
-		return Hosts.OUTPUT.toString().substring(from);
+		return Hosts.run(line);
 	}
 
 	private static ServerPlayer player(String name, double x) throws Exception {

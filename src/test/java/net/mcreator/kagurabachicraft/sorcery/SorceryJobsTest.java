@@ -50,10 +50,7 @@ class SorceryJobsTest {
 
 	/** Runs the lines; returns what the host printed for them. */
 	private String run(String... lines) {
-		int start = Hosts.OUTPUT.size();
-		for (String line : lines)
-			assertTrue(host.run(line), line);
-		return Hosts.OUTPUT.toString().substring(start);
+		return Hosts.run(lines);
 	}
 
 	private LivingEntity summon(String type, double z) {
