@@ -50,8 +50,9 @@ public final class DestructionExecutor {
 						case SPHERE -> offset.length() <= request.radius();
 						case ARC -> offset.length() <= reach && (offset.lengthSqr() < 1.0E-6D || offset.normalize().dot(direction) >= ARC_MIN_DOT);
 						case PATH -> {
-							double along = Math.max(0.0D, Math.min(request.length(), offset.dot(direction)));
-							yield offset.subtract(direction.scale(along)).length() <= request.radius();
+							// The lane the body sweeps: not the ground more than half a block below the path's line.
+							Vec3 fromLine = offset.subtract(direction.scale(Math.max(0.0D, Math.min(request.length(), offset.dot(direction)))));
+							yield fromLine.length() <= request.radius() && fromLine.y >= -0.5D;
 						}
 					};
 					if (inside)
