@@ -12,6 +12,7 @@ import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -181,6 +182,14 @@ public final class ExampleHost {
 				out.println("summoned " + describe(entity));
 			}
 			case "entities" -> level.getAllEntities().forEach(entity -> out.println("  " + describe(entity)));
+			case "fill" -> { // the host's /fill: fill <x1> <y1> <z1> <x2> <y2> <z2> <block id>, corners given low to high
+				int[] c = Arrays.stream(words, 1, 7).mapToInt(Integer::parseInt).toArray();
+				for (int x = c[0]; x <= c[3]; x++)
+					for (int y = c[1]; y <= c[4]; y++)
+						for (int z = c[2]; z <= c[5]; z++)
+							level.setBlock(new BlockPos(x, y, z), BuiltInRegistries.BLOCK.get(ResourceLocation.parse(words[7])).defaultBlockState(), 3);
+				out.println("filled " + (c[3] - c[0] + 1) * (c[4] - c[1] + 1) * (c[5] - c[2] + 1) + " blocks with " + words[7]);
+			}
 			case "" -> {
 			}
 			default -> {

@@ -68,7 +68,7 @@ public abstract class Entity {
 		baseTick();
 	}
 
-	/** Moves the entity by its motion; gravity pulls it down until it stands on a solid block. */
+	/** Moves a living entity by its motion; gravity pulls it down until it stands on a solid block. */
 	public void baseTick() {
 		xo = xOld = position.x;
 		yo = yOld = position.y;
@@ -76,19 +76,26 @@ public abstract class Entity {
 		xRotO = xRot;
 		yRotO = yRot;
 		tickCount++;
+		if (!(this instanceof LivingEntity)) // other entities move themselves in their own tick
+			return;
 		if (!noGravity && !noPhysics)
 			deltaMovement = deltaMovement.add(0, -0.08, 0);
 		move(deltaMovement);
 		if (onGround)
 			deltaMovement = new Vec3(deltaMovement.x * 0.6, 0, deltaMovement.z * 0.6);
-		else
-			deltaMovement = deltaMovement.scale(0.98);
+		else // in the air as LivingEntity.travel: 0.91 of the horizontal speed kept a tick
+			deltaMovement = new Vec3(deltaMovement.x * 0.91, deltaMovement.y * 0.98, deltaMovement.z * 0.91);
 	}
 
 	protected void move(Vec3 motion) {
 		Vec3 next = position.add(motion);
 		onGround = false;
 		verticalCollision = false;
+		// a wall at the feet or head stops the horizontal motion (unless the entity is stuck in a block already)
+		horizontalCollision = !noPhysics && !blocksAt(position.x, position.y + 0.5, position.z)
+				&& (blocksAt(next.x, position.y + 0.5, next.z) || blocksAt(next.x, position.y + 1.5, next.z));
+		if (horizontalCollision)
+			next = new Vec3(position.x, next.y, position.z);
 		if (!noPhysics && motion.y <= 0) {
 			BlockPos below = BlockPos.containing(next.x, next.y - 1.0E-4, next.z);
 			if (level.getBlockState(below).blocksMotion()) {
@@ -102,6 +109,10 @@ public abstract class Entity {
 		else if (onGround)
 			fallDistance = 0;
 		setPos(next);
+	}
+
+	private boolean blocksAt(double x, double y, double z) {
+		return level.getBlockState(BlockPos.containing(x, y, z)).blocksMotion();
 	}
 
 	public EntityType<?> getType() {

@@ -3,6 +3,7 @@ package net.mcreator.kagurabachicraft.network;
 import javax.annotation.Nullable;
 
 import net.mcreator.kagurabachicraft.combat.state.SetupAnimationsHandler;
+import net.mcreator.kagurabachicraft.network.visual.VfxEventPacket;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Kumeyuri.KumeyuriIntoxicationRuntime;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.UpdateKurotsuchiTerrainMassPacket;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.UpdateKurotsuchiVisualPacket;
@@ -25,6 +26,7 @@ public final class ModNetworking {
 		registrar.playToClient(UpdateKurotsuchiVisualPacket.TYPE, UpdateKurotsuchiVisualPacket.STREAM_CODEC, UpdateKurotsuchiVisualPacket::handleData);
 		registrar.playToClient(SetupAnimationsHandler.KagurabachiCraftModAnimationMessage.TYPE, SetupAnimationsHandler.KagurabachiCraftModAnimationMessage.STREAM_CODEC, SetupAnimationsHandler.KagurabachiCraftModAnimationMessage::handleData);
 		registrar.playToClient(KumeyuriIntoxicationRuntime.ClearIntoxicationMessage.TYPE, KumeyuriIntoxicationRuntime.ClearIntoxicationMessage.STREAM_CODEC, KumeyuriIntoxicationRuntime.ClearIntoxicationMessage::handleData);
+		registrar.playToClient(VfxEventPacket.TYPE, VfxEventPacket.STREAM_CODEC, VfxEventPacket::handleData);
 		registrar.playToServer(AbilityKeyMessage.TYPE, AbilityKeyMessage.STREAM_CODEC, AbilityKeyMessage::handleData);
 	}
 

@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's PathNavigation: walks its mob straight toward the goal at the given speed (no path finding).
+// Stand-in for Minecraft's PathNavigation: walks its mob straight toward the goal at the given speed (no path finding), stepping up a block in its way.
 package net.minecraft.world.entity.ai.navigation;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -61,7 +62,9 @@ public class PathNavigation {
 			return;
 		}
 		Vec3 move = offset.normalize().scale(step);
-		mob.setPos(mob.getX() + move.x, mob.getY(), mob.getZ() + move.z);
+		// a block in the way is stepped onto, as a mob jumps up a one-block rise
+		boolean rise = mob.level().getBlockState(BlockPos.containing(mob.getX() + move.x, mob.getY(), mob.getZ() + move.z)).blocksMotion();
+		mob.setPos(mob.getX() + move.x, rise ? Math.floor(mob.getY()) + 1.0 : mob.getY(), mob.getZ() + move.z);
 		mob.setYRot((float) (Math.atan2(move.z, move.x) * 180.0 / Math.PI) - 90.0F);
 	}
 }

@@ -5,6 +5,7 @@ import java.util.UUID;
 import net.mcreator.kagurabachicraft.combat.interaction.InteractionEngine;
 import net.mcreator.kagurabachicraft.combat.stability.StabilityManager;
 import net.mcreator.kagurabachicraft.entity.npc.NPCDefenseRuntime;
+import net.mcreator.kagurabachicraft.sorcery.SorceryNbtKeys;
 import net.mcreator.kagurabachicraft.util.AttackData;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
@@ -71,6 +72,8 @@ public final class ReactionRuntimeManager {
 				}
 				if (nbt.hasUUID("kbc_combat_carry_carrier"))
 					tickCarry(level, living, now);
+				if (nbt.getBoolean(SorceryNbtKeys.COIN_STUNNED) && now > nbt.getLong(SorceryNbtKeys.COIN_STUNNED_UNTIL_TICK))
+					nbt.remove(SorceryNbtKeys.COIN_STUNNED); // a coin stun ends at its tick
 			}
 		}
 	}

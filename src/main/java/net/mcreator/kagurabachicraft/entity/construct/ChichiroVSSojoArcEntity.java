@@ -2,9 +2,13 @@ package net.mcreator.kagurabachicraft.entity.construct;
 
 import net.mcreator.kagurabachicraft.ai.FactionHurtByTargetGoal;
 import net.mcreator.kagurabachicraft.ai.FactionTargetGoal;
+import net.mcreator.kagurabachicraft.combat.stability.ApplyNPCResistanceProcedure;
+import net.mcreator.kagurabachicraft.entity.ai.framework.NpcCombatBrainGoal;
 import net.mcreator.kagurabachicraft.entity.faction.FactionManager;
+import net.mcreator.kagurabachicraft.entity.npc.NPCEntenNishikiRuntime;
 import net.mcreator.kagurabachicraft.entity.npc.config.ChichiroNPCConfig;
 import net.mcreator.kagurabachicraft.init.KagurabachiCraftModEntities;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -38,6 +42,7 @@ public class ChichiroVSSojoArcEntity extends Monster {
 	@Override
 	protected void registerGoals() {
 		super.registerGoals();
+		this.goalSelector.addGoal(1, NpcCombatBrainGoal.create(this));
 		this.goalSelector.addGoal(2, new MeleeAttackGoal(this, 1.2, false) {
 			@Override
 			protected boolean canPerformAttack(LivingEntity entity) {
@@ -55,6 +60,17 @@ public class ChichiroVSSojoArcEntity extends Monster {
 	@Override
 	public boolean removeWhenFarAway(double distanceToClosestPlayer) {
 		return false;
+	}
+
+	@Override
+	protected void customServerAiStep() {
+		super.customServerAiStep();
+		NPCEntenNishikiRuntime.tick(this);
+	}
+
+	@Override
+	public boolean hurt(DamageSource source, float damage) {
+		return super.hurt(source, ApplyNPCResistanceProcedure.execute(this, source, damage));
 	}
 
 	public static void init(RegisterSpawnPlacementsEvent event) {

@@ -64,8 +64,7 @@ public abstract class AbstractNpcCombatKit<T extends PathfinderMob> implements N
 			long scaledCooldown = NpcCooldownRuntime.scaleActionCooldown(npc, cooldownTicks, fatigueCost);
 			NpcCooldownRuntime.setActionReadyTick(npc, spec.id(), context.now() + scaledCooldown);
 			long sharedLockTicks = NpcCooldownRuntime.getSharedLockTicks(fatigueCost);
-			if (sharedLockTicks > 0L)
-				npc.getPersistentData().putLong(cooldownKey, context.now() + sharedLockTicks);
+			npc.getPersistentData().putLong(cooldownKey, context.now() + (sharedLockTicks > 0L ? sharedLockTicks : scaledCooldown));
 			if (fatigueCost == FatigueCost.SPECIAL)
 				NpcFatigueRuntime.addSpecialFatigue(npc, context.now());
 			else if (fatigueCost == FatigueCost.SIGNATURE)

@@ -2,7 +2,10 @@ package net.mcreator.kagurabachicraft.entity.npc.ally;
 
 import net.mcreator.kagurabachicraft.ai.FactionHurtByTargetGoal;
 import net.mcreator.kagurabachicraft.ai.FactionTargetGoal;
+import net.mcreator.kagurabachicraft.combat.stability.ApplyNPCResistanceProcedure;
+import net.mcreator.kagurabachicraft.entity.ai.framework.NpcCombatBrainGoal;
 import net.mcreator.kagurabachicraft.entity.faction.FactionManager;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -29,6 +32,7 @@ public class ShibaEntity extends Monster {
 	@Override
 	protected void registerGoals() {
 		super.registerGoals();
+		this.goalSelector.addGoal(1, NpcCombatBrainGoal.create(this));
 		this.goalSelector.addGoal(2, new MeleeAttackGoal(this, 1.2, false) {
 			@Override
 			protected boolean canPerformAttack(LivingEntity entity) {
@@ -46,6 +50,11 @@ public class ShibaEntity extends Monster {
 	@Override
 	public boolean removeWhenFarAway(double distanceToClosestPlayer) {
 		return false;
+	}
+
+	@Override
+	public boolean hurt(DamageSource source, float damage) {
+		return super.hurt(source, ApplyNPCResistanceProcedure.execute(this, source, damage));
 	}
 
 	public static void init(RegisterSpawnPlacementsEvent event) {

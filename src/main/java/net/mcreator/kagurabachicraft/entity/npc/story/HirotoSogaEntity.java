@@ -2,8 +2,17 @@ package net.mcreator.kagurabachicraft.entity.npc.story;
 
 import net.mcreator.kagurabachicraft.ai.FactionHurtByTargetGoal;
 import net.mcreator.kagurabachicraft.ai.FactionTargetGoal;
-import net.mcreator.kagurabachicraft.entity.npc.config.HirotoSogaNPCConfig;
+import net.mcreator.kagurabachicraft.combat.stability.ApplyNPCResistanceProcedure;
+import net.mcreator.kagurabachicraft.entity.ai.framework.NpcCombatBrainGoal;
 import net.mcreator.kagurabachicraft.entity.faction.FactionManager;
+import net.mcreator.kagurabachicraft.entity.npc.config.HirotoSogaNPCConfig;
+import net.mcreator.kagurabachicraft.entity.npc.hiroto.NPCKurotsuchiRuntime;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.BossEvent;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -18,6 +27,8 @@ import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 
 public class HirotoSogaEntity extends Monster {
+	private final ServerBossEvent bossEvent = new ServerBossEvent(Component.translatable("entity.kagurabachi_craft.hiroto_soga"), BossEvent.BossBarColor.WHITE, BossEvent.BossBarOverlay.PROGRESS);
+
 	public HirotoSogaEntity(EntityType<HirotoSogaEntity> type, Level world) {
 		super(type, world);
 		xpReward = 0;
@@ -30,6 +41,7 @@ public class HirotoSogaEntity extends Monster {
 	@Override
 	protected void registerGoals() {
 		super.registerGoals();
+		this.goalSelector.addGoal(1, NpcCombatBrainGoal.create(this));
 		this.goalSelector.addGoal(2, new MeleeAttackGoal(this, 1.2, false) {
 			@Override
 			protected boolean canPerformAttack(LivingEntity entity) {
@@ -47,6 +59,38 @@ public class HirotoSogaEntity extends Monster {
 	@Override
 	public boolean removeWhenFarAway(double distanceToClosestPlayer) {
 		return false;
+	}
+
+	@Override
+	protected void customServerAiStep() {
+		super.customServerAiStep();
+		NPCKurotsuchiRuntime.tick(this, this.getTarget());
+		this.bossEvent.setProgress(this.getHealth() / this.getMaxHealth());
+	}
+
+	@Override
+	public void remove(Entity.RemovalReason reason) {
+		if (!level().isClientSide()) {
+			NPCKurotsuchiRuntime.cleanup(this);
+		}
+		super.remove(reason);
+	}
+
+	@Override
+	public void startSeenByPlayer(ServerPlayer player) {
+		super.startSeenByPlayer(player);
+		this.bossEvent.addPlayer(player);
+	}
+
+	@Override
+	public void stopSeenByPlayer(ServerPlayer player) {
+		super.stopSeenByPlayer(player);
+		this.bossEvent.removePlayer(player);
+	}
+
+	@Override
+	public boolean hurt(DamageSource source, float damage) {
+		return super.hurt(source, ApplyNPCResistanceProcedure.execute(this, source, damage));
 	}
 
 	public static void init(RegisterSpawnPlacementsEvent event) {

@@ -2,7 +2,14 @@ package net.mcreator.kagurabachicraft.entity.npc.story;
 
 import net.mcreator.kagurabachicraft.ai.FactionHurtByTargetGoal;
 import net.mcreator.kagurabachicraft.ai.FactionTargetGoal;
+import net.mcreator.kagurabachicraft.combat.stability.ApplyNPCResistanceProcedure;
+import net.mcreator.kagurabachicraft.entity.ai.framework.NpcCombatBrainGoal;
 import net.mcreator.kagurabachicraft.entity.faction.FactionManager;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.BossEvent;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -17,6 +24,8 @@ import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 
 public class SojoEntity extends Monster {
+	private final ServerBossEvent bossEvent = new ServerBossEvent(Component.translatable("entity.kagurabachi_craft.sojo"), BossEvent.BossBarColor.YELLOW, BossEvent.BossBarOverlay.PROGRESS);
+
 	public SojoEntity(EntityType<SojoEntity> type, Level world) {
 		super(type, world);
 		xpReward = 0;
@@ -29,6 +38,7 @@ public class SojoEntity extends Monster {
 	@Override
 	protected void registerGoals() {
 		super.registerGoals();
+		this.goalSelector.addGoal(1, NpcCombatBrainGoal.create(this));
 		this.goalSelector.addGoal(2, new MeleeAttackGoal(this, 1.2, false) {
 			@Override
 			protected boolean canPerformAttack(LivingEntity entity) {
@@ -46,6 +56,29 @@ public class SojoEntity extends Monster {
 	@Override
 	public boolean removeWhenFarAway(double distanceToClosestPlayer) {
 		return false;
+	}
+
+	@Override
+	protected void customServerAiStep() {
+		super.customServerAiStep();
+		this.bossEvent.setProgress(this.getHealth() / this.getMaxHealth());
+	}
+
+	@Override
+	public void startSeenByPlayer(ServerPlayer player) {
+		super.startSeenByPlayer(player);
+		this.bossEvent.addPlayer(player);
+	}
+
+	@Override
+	public void stopSeenByPlayer(ServerPlayer player) {
+		super.stopSeenByPlayer(player);
+		this.bossEvent.removePlayer(player);
+	}
+
+	@Override
+	public boolean hurt(DamageSource source, float damage) {
+		return super.hurt(source, ApplyNPCResistanceProcedure.execute(this, source, damage));
 	}
 
 	public static void init(RegisterSpawnPlacementsEvent event) {
