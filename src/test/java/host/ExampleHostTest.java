@@ -4,11 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import net.mcreator.kagurabachicraft.core.KagurabachiCraftMod;
 
 class ExampleHostTest {
+	@BeforeEach
+	void resetHost() {
+		Hosts.reset();
+	}
+
 	@Test
 	void startsTheModAndRunsTicks() throws Exception {
 		ExampleHost host = Hosts.started();

@@ -2,6 +2,15 @@ package host;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.List;
+
+import net.mcreator.kagurabachicraft.network.KagurabachiCraftModVariables;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 
 /** The one example host the tests share: the mod's registries and buses are global, so it starts once per run. */
 public final class Hosts {
@@ -11,14 +20,15 @@ public final class Hosts {
 	private Hosts() {
 	}
 
+	public static synchronized ExampleHost started() throws Exception {
+		if (host == null)
+			host = new ExampleHost(new PrintStream(OUTPUT, true));
+		return host;
+	}
+
 	/** Runs the lines on the shared host, each of which must be known, and returns what the host printed for them. */
 	public static String run(String... lines) {
-		ExampleHost host;
-		try {
-			host = started();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		ExampleHost host = reset(false);
 		int from = OUTPUT.toString().length();
 		for (String line : lines)
 			if (!host.run(line))
@@ -26,9 +36,41 @@ public final class Hosts {
 		return OUTPUT.toString().substring(from);
 	}
 
-	public static synchronized ExampleHost started() throws Exception {
-		if (host == null)
-			host = new ExampleHost(new PrintStream(OUTPUT, true));
+	/** The shared host as at start: the player alone at the origin looking along +z on an intact floor, with no saved data, items or effects. */
+	public static ExampleHost reset() {
+		return reset(true);
+	}
+
+	private static ExampleHost reset(boolean clear) {
+		try {
+			started();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		if (!clear)
+			return host;
+		ServerPlayer player = host.player;
+		if (player.isRemoved())
+			throw new IllegalStateException("an earlier test let the host's player die");
+		host.run("data sorcery none");
+		host.run("tick 1");
+		host.level.getAllEntities().stream().filter(entity -> entity != player).toList().forEach(Entity::discard);
+		host.level.getAllEntities().removeIf(Entity::isRemoved);
+		List.copyOf(player.getPersistentData().getAllKeys()).forEach(player.getPersistentData()::remove);
+		player.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES).deserializeNBT(new KagurabachiCraftModVariables.PlayerVariables().serializeNBT());
+		for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++)
+			player.getInventory().setItem(slot, ItemStack.EMPTY);
+		player.getActiveEffects().clear();
+		player.setHealth(player.getMaxHealth());
+		player.moveTo(0, 0, 0, 0, 0);
+		player.setDeltaMovement(Vec3.ZERO);
+		player.setShiftKeyDown(false);
+		player.setInvulnerable(false);
+		host.permissionLevel = 0;
+		for (int x = -16; x < 16; x++)
+			for (int z = -16; z < 16; z++)
+				for (int y = -1; y < 4; y++)
+					host.level.setBlock(new BlockPos(x, y, z), (y < 0 ? Blocks.STONE : Blocks.AIR).defaultBlockState(), 3);
 		return host;
 	}
 }

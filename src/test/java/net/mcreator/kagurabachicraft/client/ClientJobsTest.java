@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import host.ExampleHost;
@@ -25,6 +26,11 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 /** The client's jobs through the example host: payloads reach the client, and the next frame draws what they set. */
 class ClientJobsTest {
+	@BeforeEach
+	void resetHost() {
+		Hosts.reset();
+	}
+
 	private static final String MASS_BLOCKS = "entity_cutout(minecraft:textures/atlas/blocks.png)=";
 
 	private static String run(ExampleHost host, String... lines) {

@@ -6,11 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -36,7 +33,10 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 
 class CombatCoreTest {
-	private final List<Entity> spawned = new ArrayList<>();
+	@BeforeEach
+	void resetHost() {
+		Hosts.reset();
+	}
 
 	private <T extends Entity> T spawn(EntityType<T> type, double x, double z, float yaw) throws Exception {
 		T entity = type.create(Hosts.started().level);
@@ -44,27 +44,15 @@ class CombatCoreTest {
 		if (entity instanceof Mob mob)
 			mob.setNoAi(true);
 		Hosts.started().level.addFreshEntity(entity);
-		spawned.add(entity);
 		return entity;
 	}
 
 	private ServerPlayer player(double x, double z, float yaw) throws Exception {
 		ExampleHost host = Hosts.started();
-		ServerPlayer player = new ServerPlayer(host.server, host.level, new GameProfile(UUID.randomUUID(), "P" + spawned.size()));
+		ServerPlayer player = new ServerPlayer(host.server, host.level, new GameProfile(UUID.randomUUID(), "P"));
 		player.moveTo(x, 0, z, yaw, 0);
 		host.level.addFreshEntity(player);
-		spawned.add(player);
 		return player;
-	}
-
-	@BeforeEach
-	void startHost() throws Exception {
-		Hosts.started().run("tick 1");
-	}
-
-	@AfterEach
-	void removeSpawned() {
-		spawned.forEach(Entity::discard);
 	}
 
 	@Test

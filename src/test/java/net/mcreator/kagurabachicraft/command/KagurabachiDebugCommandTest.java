@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.mojang.authlib.GameProfile;
@@ -23,6 +24,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 class KagurabachiDebugCommandTest {
+	@BeforeEach
+	void resetHost() {
+		Hosts.reset();
+	}
+
 	private static String run(String line) throws Exception {
 		return Hosts.run(line);
 	}

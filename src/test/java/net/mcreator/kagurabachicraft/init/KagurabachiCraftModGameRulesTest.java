@@ -3,6 +3,7 @@ package net.mcreator.kagurabachicraft.init;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import host.ExampleHost;
@@ -11,6 +12,11 @@ import net.mcreator.kagurabachicraft.sorcery.AbstractSorcery;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Tobimune.TobimuneBlackFlamesRuntime;
 
 class KagurabachiCraftModGameRulesTest {
+	@BeforeEach
+	void resetHost() {
+		Hosts.reset();
+	}
+
 	@Test
 	void awakeningsRuleOffRefusesTobimunesBlackFlames() throws Exception {
 		ExampleHost host = Hosts.started();

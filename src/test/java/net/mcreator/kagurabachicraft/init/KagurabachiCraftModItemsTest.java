@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import host.Hosts;
@@ -16,6 +17,11 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 
 class KagurabachiCraftModItemsTest {
+	@BeforeEach
+	void resetHost() {
+		Hosts.reset();
+	}
+
 	private static Item item(String id) {
 		return BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("kagurabachi_craft", id));
 	}

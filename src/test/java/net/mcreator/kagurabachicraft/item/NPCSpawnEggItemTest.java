@@ -2,6 +2,7 @@ package net.mcreator.kagurabachicraft.item;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import host.ExampleHost;
@@ -12,6 +13,11 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
 class NPCSpawnEggItemTest {
+	@BeforeEach
+	void resetHost() {
+		Hosts.reset();
+	}
+
 	@Test
 	void spawnsItsNpcAtTheBlockUsedAndNothingInTheAir() throws Exception {
 		ExampleHost host = Hosts.started();

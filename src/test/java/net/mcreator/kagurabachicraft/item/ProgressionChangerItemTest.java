@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import host.ExampleHost;
@@ -16,6 +17,11 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 
 class ProgressionChangerItemTest {
+	@BeforeEach
+	void resetHost() {
+		Hosts.reset();
+	}
+
 	private static void use(ExampleHost host, String item) {
 		host.run("give kagurabachi_craft:" + item);
 		host.run("use");
@@ -24,6 +30,7 @@ class ProgressionChangerItemTest {
 	@Test
 	void changesOriginFactionAndClanAndTheFactionsNpcsCountThePlayerFriendly() throws Exception {
 		ExampleHost host = Hosts.started();
+		host.player.setInvulnerable(true); // the Azami fights the player while it is hostile
 		var vars = host.player.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES);
 		use(host, "origin_hishaku");
 		use(host, "clan_soga");

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.UUID;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import host.ExampleHost;
@@ -14,6 +15,11 @@ import net.mcreator.kagurabachicraft.sorcery.sorceries.Sumika.UpdateSumikaVisual
 import net.neoforged.neoforge.network.PacketDistributor;
 
 class ModNetworkingTest {
+	@BeforeEach
+	void resetHost() {
+		Hosts.reset();
+	}
+
 	@Test
 	void sumikaVisualPayloadReachesTheClientThroughItsCodec() throws Exception {
 		ExampleHost host = Hosts.started();

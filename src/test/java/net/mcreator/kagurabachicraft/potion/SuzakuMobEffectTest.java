@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import host.ExampleHost;
@@ -15,6 +16,11 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 
 class SuzakuMobEffectTest {
+	@BeforeEach
+	void resetHost() {
+		Hosts.reset();
+	}
+
 	@Test
 	void keepsRegenerationAndRemovesHarmfulEffectsButMagatsumi() throws Exception {
 		ExampleHost host = Hosts.started();

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import host.ExampleHost;
@@ -26,25 +27,18 @@ import net.minecraft.world.phys.Vec3;
 
 /** The sorcery jobs as a player does them through the example host: saved data, keys, ticks, targets. */
 class SorceryJobsTest {
+	@BeforeEach
+	void resetHost() {
+		Hosts.reset();
+	}
+
 	private ExampleHost host;
 	private ServerPlayer player;
 
 	/** The player as if just loaded with this sorcery and SE: no state, empty inventory, at the origin, alone on an intact floor. */
 	private void reset(String sorcery, int se) throws Exception {
-		host = Hosts.started();
+		host = Hosts.reset();
 		player = host.player;
-		run("data sorcery none", "tick 1"); // the previous sorcery is deselected and cleans up
-		List.copyOf(player.getPersistentData().getAllKeys()).forEach(player.getPersistentData()::remove);
-		host.level.getAllEntities().removeIf(entity -> entity != player);
-		for (int slot = 0; slot < 36; slot++)
-			player.getInventory().setItem(slot, ItemStack.EMPTY);
-		player.getActiveEffects().clear();
-		player.setHealth(player.getMaxHealth());
-		player.moveTo(0, 0, 0, 0, 0);
-		player.setDeltaMovement(Vec3.ZERO);
-		for (int x = -16; x < 16; x++)
-			for (int z = -16; z < 16; z++)
-				host.level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
 		run("data sorcery " + sorcery, "data se " + se);
 	}
 

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.UUID;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.mojang.authlib.GameProfile;
@@ -31,24 +32,19 @@ import net.minecraft.world.level.block.Blocks;
 
 /** The jobs of Tobimune, Flame Bone, Cloud Gouger, Shiba Teleportation, Storehouse and the Enten fish, run by the player's keys. */
 class SorceryJobsTest {
+	@BeforeEach
+	void resetHost() {
+		Hosts.reset();
+	}
+
 	private ExampleHost host;
 
 	/** A fresh player with that sorcery and SE, at the origin looking along +z, alone in the level. */
 	private ServerPlayer reset(String sorcery, int se) throws Exception {
-		host = Hosts.started();
-		ServerPlayer player = host.player;
-		host.level.getAllEntities().stream().filter(entity -> entity != player).forEach(Entity::discard);
-		for (int x = -16; x < 16; x++)
-			for (int z = -16; z < 16; z++)
-				host.level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
-		List.copyOf(player.getPersistentData().getAllKeys()).forEach(player.getPersistentData()::remove);
-		player.moveTo(0, 0, 0, 0, 0);
-		player.xo = player.zo = 0;
-		player.setHealth(20);
-		player.setShiftKeyDown(false);
+		host = Hosts.reset();
 		host.run("data sorcery " + sorcery);
 		host.run("data se " + se);
-		return player;
+		return host.player;
 	}
 
 	private ArmorStand stand(double x, double z) {
