@@ -1,81 +1,18 @@
 package net.mcreator.kagurabachicraft.entity.npc.story;
 
-import net.mcreator.kagurabachicraft.ai.FactionHurtByTargetGoal;
-import net.mcreator.kagurabachicraft.ai.FactionTargetGoal;
-import net.mcreator.kagurabachicraft.combat.stability.ApplyNPCResistanceProcedure;
-import net.mcreator.kagurabachicraft.entity.ai.framework.NpcCombatBrainGoal;
-import net.mcreator.kagurabachicraft.entity.faction.FactionManager;
+import net.mcreator.kagurabachicraft.entity.npc.StoryNpcEntity;
 import net.mcreator.kagurabachicraft.entity.npc.config.HiruhikoNPCConfig;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerBossEvent;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.goal.FloatGoal;
-import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
-import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
-import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
-import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 
-public class HiruhikoEntity extends Monster {
-	private final ServerBossEvent bossEvent = new ServerBossEvent(Component.translatable("entity.kagurabachi_craft.hiruhiko_kumeyuri"), BossEvent.BossBarColor.RED, BossEvent.BossBarOverlay.PROGRESS);
-
+public class HiruhikoEntity extends StoryNpcEntity {
 	public HiruhikoEntity(EntityType<HiruhikoEntity> type, Level world) {
-		super(type, world);
-		xpReward = 0;
-		setNoAi(false);
-		this.setPersistenceRequired();
-		FactionManager.setEntityFaction(this, "kagurabachi_craft:hishaku");
-		this.getPersistentData().putInt("RecommendedLevel", HiruhikoNPCConfig.RECOMMENDED_LEVEL);
-	}
-
-	@Override
-	protected void registerGoals() {
-		super.registerGoals();
-		this.goalSelector.addGoal(1, NpcCombatBrainGoal.create(this));
-		this.goalSelector.addGoal(2, new MeleeAttackGoal(this, 1.2, false) {
-			@Override
-			protected boolean canPerformAttack(LivingEntity entity) {
-				return this.isTimeToAttack() && this.mob.distanceToSqr(entity) < this.mob.getBbWidth() * this.mob.getBbWidth() + entity.getBbWidth()
-						&& this.mob.getSensing().hasLineOfSight(entity);
-			}
-		});
-		this.goalSelector.addGoal(3, new RandomStrollGoal(this, 1.0));
-		this.targetSelector.addGoal(1, new FactionTargetGoal(this));
-		this.targetSelector.addGoal(2, new FactionHurtByTargetGoal(this));
-		this.goalSelector.addGoal(4, new RandomLookAroundGoal(this));
-		this.goalSelector.addGoal(5, new FloatGoal(this));
-	}
-
-	@Override
-	public boolean removeWhenFarAway(double distanceToClosestPlayer) {
-		return false;
-	}
-
-	@Override
-	protected void customServerAiStep() {
-		super.customServerAiStep();
-		this.bossEvent.setProgress(this.getHealth() / this.getMaxHealth());
-	}
-
-	@Override
-	public void startSeenByPlayer(ServerPlayer player) {
-		super.startSeenByPlayer(player);
-		this.bossEvent.addPlayer(player);
-	}
-
-	@Override
-	public void stopSeenByPlayer(ServerPlayer player) {
-		super.stopSeenByPlayer(player);
-		this.bossEvent.removePlayer(player);
+		super(type, world, "kagurabachi_craft:hishaku", HiruhikoNPCConfig.RECOMMENDED_LEVEL, BossEvent.BossBarColor.RED);
 	}
 
 	@Override
@@ -83,7 +20,7 @@ public class HiruhikoEntity extends Monster {
 		CompoundTag nbt = this.getPersistentData();
 		if (this.level().getGameTime() < nbt.getLong(HiruhikoNPCConfig.NBT_INVINCIBLE_UNTIL))
 			return false;
-		boolean result = super.hurt(source, ApplyNPCResistanceProcedure.execute(this, source, damage));
+		boolean result = super.hurt(source, damage);
 		// Curtain Call: once, at low health, a short invincible exit that heals and reappears nearby.
 		if (result && this.isAlive() && !this.level().isClientSide() && !nbt.getBoolean(HiruhikoNPCConfig.NBT_CURTAIN_CALL_USED)
 				&& this.getHealth() / this.getMaxHealth() <= HiruhikoNPCConfig.CURTAIN_CALL_HEALTH_THRESHOLD) {
@@ -101,13 +38,7 @@ public class HiruhikoEntity extends Monster {
 	}
 
 	public static AttributeSupplier.Builder createAttributes() {
-		AttributeSupplier.Builder builder = Mob.createMobAttributes();
-		builder = builder.add(Attributes.MOVEMENT_SPEED, HiruhikoNPCConfig.MOVEMENT_SPEED);
-		builder = builder.add(Attributes.MAX_HEALTH, HiruhikoNPCConfig.MAX_HEALTH);
-		builder = builder.add(Attributes.ARMOR, HiruhikoNPCConfig.ARMOR);
-		builder = builder.add(Attributes.ATTACK_DAMAGE, HiruhikoNPCConfig.ATTACK_DAMAGE);
-		builder = builder.add(Attributes.FOLLOW_RANGE, HiruhikoNPCConfig.FOLLOW_RANGE);
-		builder = builder.add(Attributes.STEP_HEIGHT, HiruhikoNPCConfig.STEP_HEIGHT);
-		return builder;
+		return attributes(HiruhikoNPCConfig.MOVEMENT_SPEED, HiruhikoNPCConfig.MAX_HEALTH, HiruhikoNPCConfig.ARMOR, HiruhikoNPCConfig.ATTACK_DAMAGE,
+				HiruhikoNPCConfig.FOLLOW_RANGE, HiruhikoNPCConfig.STEP_HEIGHT);
 	}
 }
