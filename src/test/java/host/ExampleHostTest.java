@@ -21,6 +21,7 @@ class ExampleHostTest {
 		assertInstanceOf(KagurabachiCraftMod.class, host.mod);
 		assertTrue(host.subscribers.contains("FactionManager (game bus)"), host.subscribers.toString());
 		assertTrue(Hosts.OUTPUT.toString().contains("constructed KagurabachiCraftMod (kagurabachi_craft)"));
+		assertTrue(Hosts.OUTPUT.toString().contains("registered entity_type: 14 [samura, samura_imposter, ariu_mikaboshi"));
 
 		long before = host.level.getGameTime();
 		assertTrue(host.run("tick 20"));
