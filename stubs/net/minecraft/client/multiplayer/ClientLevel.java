@@ -20,8 +20,9 @@ public class ClientLevel extends Level {
 		this.serverLevel = serverLevel;
 	}
 
+	/** A copy: renderers may look entities up (which refills the list) while a frame runs over them. */
 	public Iterable<Entity> entitiesForRendering() {
-		return getAllEntities();
+		return List.copyOf(getAllEntities());
 	}
 
 	@Override

@@ -1,7 +1,11 @@
-// Stand-in for Minecraft's DamageSource: the kind of a hit, the entity that dealt it and the one that caused it.
+// Stand-in for Minecraft's DamageSource: the kind of a hit, the entity that dealt it, the one that caused it, and the damage-type tags its kind is in.
 package net.minecraft.world.damagesource;
 
+import java.util.List;
+
 import javax.annotation.Nullable;
+
+import net.minecraft.tags.TagKey;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
@@ -12,11 +16,18 @@ public class DamageSource {
 	private final Entity directEntity;
 	@Nullable
 	private final Entity causingEntity;
+	private final List<TagKey<DamageType>> tags;
 
-	public DamageSource(String msgId, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
+	@SafeVarargs
+	public DamageSource(String msgId, @Nullable Entity directEntity, @Nullable Entity causingEntity, TagKey<DamageType>... tags) {
 		this.msgId = msgId;
 		this.directEntity = directEntity;
 		this.causingEntity = causingEntity;
+		this.tags = List.of(tags);
+	}
+
+	public boolean is(TagKey<DamageType> tag) {
+		return tags.contains(tag);
 	}
 
 	public String getMsgId() {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's DamageSources: makes the damage sources of the kinds the mod deals.
 package net.minecraft.world.damagesource;
 
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
@@ -19,5 +20,9 @@ public class DamageSources {
 
 	public DamageSource generic() {
 		return new DamageSource("generic", null, null);
+	}
+
+	public DamageSource genericKill() {
+		return new DamageSource("genericKill", null, null, DamageTypeTags.BYPASSES_INVULNERABILITY);
 	}
 }

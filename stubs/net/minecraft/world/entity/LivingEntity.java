@@ -10,6 +10,7 @@ import java.util.Map;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -19,6 +20,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
@@ -111,7 +113,7 @@ public abstract class LivingEntity extends Entity {
 	/** Deals damage: NeoForge's LivingDamageEvent.Pre may change it, Post reports it, and LivingDeathEvent fires at 0 health. */
 	@Override
 	public boolean hurt(DamageSource source, float amount) {
-		if (level().isClientSide() || isRemoved() || isDeadOrDying() || isInvulnerable())
+		if (level().isClientSide() || isRemoved() || isDeadOrDying() || isInvulnerable() && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY))
 			return false;
 		if (source.getEntity() instanceof LivingEntity attacker) {
 			lastHurtByMob = attacker;
@@ -127,6 +129,12 @@ public abstract class LivingEntity extends Entity {
 		if (isDeadOrDying())
 			die(source);
 		return true;
+	}
+
+	/** A living entity is killed by a hit: generic-kill damage of Float.MAX_VALUE, through hurt, the damage events and death. */
+	@Override
+	public void kill() {
+		hurt(damageSources().genericKill(), Float.MAX_VALUE);
 	}
 
 	public void die(DamageSource source) {
@@ -234,7 +242,7 @@ public abstract class LivingEntity extends Entity {
 			// as in the game: an effect that adds or removes effects ends this tick's pass over them
 		}
 		aiStep();
-		if (dead && ++deathTime >= 20)
+		if (dead && ++deathTime >= 20 && !(this instanceof Player)) // a dead player stays in the level until it respawns
 			remove(RemovalReason.KILLED);
 	}
 

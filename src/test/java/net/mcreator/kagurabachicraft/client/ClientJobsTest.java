@@ -102,6 +102,15 @@ class ClientJobsTest {
 	}
 
 	@Test
+	void trueRealmsPierceFrameSetsThePierceUniformsAndDrawsThePierce() throws Exception {
+		ExampleHost host = Hosts.started();
+		String frame = run(host, "data sorcery Sumika", "data se 5000", "summon kagurabachi_craft:shiba 0 0 6", "summon kagurabachi_craft:hiruhiko_kumeyuri 3 0 7",
+				"data awakening 100", "key awakening press", "key awakening release", "tick 63", "frame");
+		assertTrue(frame.contains("kbc_sumika_pierce_depth_mask=") && frame.matches("(?s).*PiercePower=0\\.[0-9]*[1-9].*"), frame);
+		reset(host);
+	}
+
+	@Test
 	void goldStatueStatusDrawsTheGoldOverlay() throws Exception {
 		ExampleHost host = Hosts.started();
 		run(host, "summon kagurabachi_craft:samura 3 0 3");

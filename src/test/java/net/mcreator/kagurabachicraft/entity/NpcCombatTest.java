@@ -30,6 +30,7 @@ import net.mcreator.kagurabachicraft.entity.npc.ariu.NPCAriuSumikaRuntime;
 import net.mcreator.kagurabachicraft.entity.npc.config.ChichiroNPCConfig;
 import net.mcreator.kagurabachicraft.entity.npc.config.HiruhikoNPCConfig;
 import net.mcreator.kagurabachicraft.entity.npc.hiroto.NPCKurotsuchiSecondaryProcedure;
+import net.mcreator.kagurabachicraft.entity.npc.samura.NPCTobimuneUtilityProcedure;
 import net.mcreator.kagurabachicraft.entity.npc.story.HirotoSogaEntity;
 import net.mcreator.kagurabachicraft.entity.sorcery.CentipedeEntity;
 import net.mcreator.kagurabachicraft.entity.sorcery.FlameBoneHandEntity;
@@ -38,6 +39,7 @@ import net.mcreator.kagurabachicraft.sorcery.SorceryNbtKeys;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Coin.CoinSorcery;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.FlameBone.FlameBoneRuntime;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Tobimune.TobimuneBlackFlamesRuntime;
+import net.mcreator.kagurabachicraft.sorcery.sorceries.Tobimune.TobimuneNbtKeys;
 import net.mcreator.kagurabachicraft.util.AttackData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -161,6 +163,20 @@ class NpcCombatTest {
 		samura.setHealth(samura.getMaxHealth() * 0.05F);
 		host.run("tick 1");
 		assertTrue(TobimuneBlackFlamesRuntime.isBlackFlamesActive(samura));
+	}
+
+	@Test
+	void samuraDiesWhenItsBlackFlamesRunOutAlsoWithPhoenixEvasionOn() {
+		List<LivingEntity> samuras = new ArrayList<>();
+		for (int i = 0; i < 8; i++) { // the evasion dodges 40 % of hits: all eight die only if it never dodges the kill
+			LivingEntity samura = summon("samura", 1000 + 10 * i, 1000);
+			NPCTobimuneUtilityProcedure.activate(samura);
+			TobimuneBlackFlamesRuntime.activateNpc(samura);
+			samura.getPersistentData().putLong(TobimuneNbtKeys.BLACK_FLAMES_END_TICK, host.level.getGameTime() + 1);
+			samuras.add(samura);
+		}
+		host.run("tick 1");
+		samuras.forEach(samura -> assertTrue(samura.isDeadOrDying() && !TobimuneBlackFlamesRuntime.isBlackFlamesActive(samura)));
 	}
 
 	@Test

@@ -103,7 +103,7 @@ class SorceryJobsTest {
 		assertEquals(50, sorcery.getAwakeningProgress(owner), 0.5);
 		host.run("tick 600");
 		assertFalse(sorcery.isAwakeningActive(owner));
-		assertFalse(owner.isAlive());
+		assertTrue(owner.getHealth() == 0 && host.level.getAllEntities().contains(owner)); // dead, and kept in the level as Minecraft keeps a dead player
 	}
 
 	private int blocksAbove(int fromZ, int toZ) {

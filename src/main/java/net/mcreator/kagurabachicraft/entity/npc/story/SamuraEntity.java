@@ -23,6 +23,7 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.minecraft.world.BossEvent;
@@ -132,7 +133,7 @@ public class SamuraEntity extends Monster {
 
 	@Override
 	public boolean hurt(DamageSource source, float amount) {
-		if (NPCTobimuneUtilityProcedure.tryEvasionTeleport(this))
+		if (!source.is(DamageTypeTags.BYPASSES_INVULNERABILITY) && NPCTobimuneUtilityProcedure.tryEvasionTeleport(this))
 			return false;
 		boolean result = super.hurt(source, amount);
 		if (result && this.isAlive() && !this.level().isClientSide() && !this.isImposter())
