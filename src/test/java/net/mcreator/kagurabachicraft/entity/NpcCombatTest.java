@@ -19,6 +19,7 @@ import org.junit.jupiter.params.provider.ValueSource;
 
 import host.ExampleHost;
 import host.Hosts;
+import net.mcreator.kagurabachicraft.combat.damage.PowerModifierEngine;
 import net.mcreator.kagurabachicraft.entity.ai.SojoThunderManager;
 import net.mcreator.kagurabachicraft.entity.ai.framework.NpcActionGate;
 import net.mcreator.kagurabachicraft.entity.ai.framework.NpcCooldownRuntime;
@@ -26,6 +27,7 @@ import net.mcreator.kagurabachicraft.entity.construct.ChichiroVSSojoArcEntity;
 import net.mcreator.kagurabachicraft.entity.fish.NishikiFishEntity;
 import net.mcreator.kagurabachicraft.entity.npc.NPCDefenseRuntime;
 import net.mcreator.kagurabachicraft.entity.npc.NPCEntenNishikiRuntime;
+import net.mcreator.kagurabachicraft.entity.npc.NPCLightAttackProcedure;
 import net.mcreator.kagurabachicraft.entity.npc.ariu.NPCAriuSumikaRuntime;
 import net.mcreator.kagurabachicraft.entity.npc.config.ChichiroNPCConfig;
 import net.mcreator.kagurabachicraft.entity.npc.config.HiruhikoNPCConfig;
@@ -177,6 +179,16 @@ class NpcCombatTest {
 		}
 		host.run("tick 1");
 		samuras.forEach(samura -> assertTrue(samura.isDeadOrDying() && !TobimuneBlackFlamesRuntime.isBlackFlamesActive(samura)));
+	}
+
+	@Test
+	void anNpcsLightAttackIsScaledByItsRunningPowerModifier() {
+		Mob azami = summon("azami_kamunabi", 1000, 1000);
+		LivingEntity stand = summon("minecraft:armor_stand", 1000, 1001.5);
+		azami.setNoAi(true);
+		PowerModifierEngine.setTimedModifier(azami, "coin_special", 30.0F, 400L, host.level.getGameTime());
+		NPCLightAttackProcedure.execute(host.level, azami, stand);
+		assertEquals(20 - azami.getAttributeValue(Attributes.ATTACK_DAMAGE) * 1.3, stand.getHealth(), 0.01);
 	}
 
 	@Test

@@ -142,6 +142,18 @@ class SorceryJobsTest {
 	}
 
 	@Test
+	void flameBoneRibsOfTwoConstructsGiveTheGroundBackOnceBothEnd() throws Exception {
+		reset("FlameBone", 5000);
+		host.run("look 20 0");
+		host.run("key supportive_1 press");
+		host.run("key supportive_2 press");
+		host.run("tick 320");
+		for (int x = -16; x < 16; x++)
+			for (int z = -16; z < 16; z++)
+				assertEquals(Blocks.AIR, host.level.getBlockState(new BlockPos(x, 0, z)).getBlock(), x + " 0 " + z);
+	}
+
+	@Test
 	void cloudGougerChainsToWetTargetsAndStormsOnlyWithCharges() throws Exception {
 		ServerPlayer player = reset("CloudGouger", 5000);
 		ArmorStand target = stand(0, 6), wet = stand(4, 8), dry = stand(-4, 8);
@@ -167,7 +179,7 @@ class SorceryJobsTest {
 		ServerPlayer player = reset("ShibaTeleportation", 0);
 		ArmorStand target = stand(0, 8);
 		host.run("key secondary press");
-		assertTrue(target.getHealth() < 20);
+		assertEquals(20 - 1.06, target.getHealth(), 0.001); // the player's attack damage (1), +6 % from the strike's power modifier
 		assertEquals(100, target.getY());
 		assertEquals(100, player.getY());
 		assertEquals(host.level.getGameTime() + 120, player.getPersistentData().getLong(SorceryNbtKeys.cooldown("ShibaTeleportation", AbilitySlot.SECONDARY)));

@@ -672,7 +672,6 @@ public final class FlameBoneRuntime {
 			CompoundTag entry = constructs.getCompound(i).copy();
 			if (samePos(entry, dimId, pos)) {
 				entry.put("block_state", NbtUtils.writeBlockState(desired));
-				entry.put("prev_state", NbtUtils.writeBlockState(previous));
 				entry.putLong("expires_at", Math.max(entry.getLong("expires_at"), expiresAt));
 				entry.putBoolean("owner_passable", ownerPassable || entry.getBoolean("owner_passable"));
 				entry.putString("kind", kind == null ? "" : kind);
