@@ -87,6 +87,11 @@ public abstract class AbstractSorcery {
 		return sorcery;
 	}
 
+	/** The registered sorcery ids, in their order of registration. */
+	public static List<String> ids() {
+		return List.copyOf(SORCERIES.keySet());
+	}
+
 	@Nullable
 	public static AbstractSorcery of(Player player) {
 		return SORCERIES.get(player.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES).SorceryType);
@@ -106,6 +111,10 @@ public abstract class AbstractSorcery {
 		if (hudInfo == null)
 			hudInfo = createHudInfo();
 		return hudInfo;
+	}
+
+	public SorceryGuiInfo getGuiInfo() {
+		return createGuiInfo();
 	}
 
 	// Activation
