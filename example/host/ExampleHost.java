@@ -87,7 +87,8 @@ public final class ExampleHost {
 	public final Object mod;
 	public final MinecraftServer server = new MinecraftServer();
 	public final ServerLevel level = server.overworld();
-	public final ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "Dev"));
+	/** The player; a new one after `reload`. */
+	public ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "Dev"));
 	public final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
 	/** The player's permission level: 0, or 2 after `op`. */
 	public int permissionLevel = 0;
@@ -154,18 +155,20 @@ public final class ExampleHost {
 					server.tickServer();
 				out.println("ran " + count + " ticks (game time " + level.getGameTime() + ")");
 			}
-			case "data" -> { // the player's saved data as if loaded from a save: data sorcery <id> | data se <n>
+			case "data" -> { // the player's saved data, changed in the player's save and loaded back: data sorcery <id> | data se <n> | data awakening <n>
 				PlayerVariables vars = player.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES);
-				CompoundTag saved = vars.serializeNBT();
+				if (words[1].equals("awakening"))
+					AbstractSorcery.of(player).setAwakeningProgress(player, Float.parseFloat(words[2]));
+				CompoundTag save = player.saveWithoutId(new CompoundTag());
+				CompoundTag saved = save.getCompound("neoforge:attachments").getCompound("kagurabachi_craft:player_variables");
 				if (words[1].equals("sorcery")) {
 					saved.putString("SorceryType", words[2]);
-				} else if (words[1].equals("awakening")) {
-					AbstractSorcery.of(player).setAwakeningProgress(player, Float.parseFloat(words[2]));
-				} else {
+				} else if (words[1].equals("se")) {
 					saved.putDouble("currentSE", Double.parseDouble(words[2]));
 					saved.putDouble("maxSE", Math.max(vars.maxSE, Double.parseDouble(words[2])));
 				}
-				vars.deserializeNBT(saved);
+				player.load(save);
+				vars = player.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES);
 				out.println("saved data: sorcery " + vars.SorceryType + ", SE " + vars.currentSE + "/" + vars.maxSE);
 			}
 			case "key" -> { // the client's sorcery key: key <slot>|mode|awakening press|release

@@ -57,7 +57,7 @@ public final class Hosts {
 		host.level.getAllEntities().stream().filter(entity -> entity != player).toList().forEach(Entity::discard);
 		host.level.getAllEntities().removeIf(Entity::isRemoved);
 		List.copyOf(player.getPersistentData().getAllKeys()).forEach(player.getPersistentData()::remove);
-		player.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES).deserializeNBT(new KagurabachiCraftModVariables.PlayerVariables().serializeNBT());
+		player.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES).deserializeNBT(player.registryAccess(), new KagurabachiCraftModVariables.PlayerVariables().serializeNBT(player.registryAccess()));
 		for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++)
 			player.getInventory().setItem(slot, ItemStack.EMPTY);
 		player.getActiveEffects().clear();

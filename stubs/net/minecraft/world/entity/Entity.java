@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: position, motion with gravity over the level's block map, persistent data, attachments and synced data.
+// Stand-in for Minecraft's Entity: position, motion with gravity over the level's block map, persistent data, attachments and synced data; saved to a tag and loaded back.
 package net.minecraft.world.entity;
 
 import java.util.HashMap;
@@ -7,9 +7,16 @@ import java.util.UUID;
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.DoubleTag;
+import net.minecraft.nbt.FloatTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NumericTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
@@ -18,14 +25,16 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.attachment.AttachmentType;
+import net.neoforged.neoforge.common.util.INBTSerializable;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public abstract class Entity {
 	private static int nextId = 1;
 	private static final DamageSources DAMAGE_SOURCES = new DamageSources();
 	private final EntityType<?> type;
 	private final int id = nextId++;
-	private final UUID uuid = UUID.randomUUID();
-	private final CompoundTag persistentData = new CompoundTag();
+	private UUID uuid = UUID.randomUUID();
+	private CompoundTag persistentData = new CompoundTag();
 	private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
 	protected final RandomSource random = RandomSource.create();
 	protected final SynchedEntityData entityData;
@@ -63,6 +72,50 @@ public abstract class Entity {
 	protected abstract void readAdditionalSaveData(CompoundTag tag);
 
 	protected abstract void addAdditionalSaveData(CompoundTag tag);
+
+	public RegistryAccess registryAccess() {
+		return level.registryAccess();
+	}
+
+	/** The entity's save, the parts the mod's entities use: position, rotation, UUID, persistent data, attachments, then its own data. */
+	public CompoundTag saveWithoutId(CompoundTag tag) {
+		ListTag pos = new ListTag();
+		pos.add(DoubleTag.valueOf(position.x));
+		pos.add(DoubleTag.valueOf(position.y));
+		pos.add(DoubleTag.valueOf(position.z));
+		tag.put("Pos", pos);
+		ListTag rotation = new ListTag();
+		rotation.add(FloatTag.valueOf(yRot));
+		rotation.add(FloatTag.valueOf(xRot));
+		tag.put("Rotation", rotation);
+		tag.putUUID("UUID", uuid);
+		tag.put("NeoForgeData", persistentData.copy());
+		CompoundTag saved = new CompoundTag();
+		attachments.forEach((type, value) -> saved.put(NeoForgeRegistries.ATTACHMENT_TYPES.getKey(type).toString(), ((INBTSerializable<?>) value).serializeNBT(registryAccess())));
+		tag.put("neoforge:attachments", saved);
+		addAdditionalSaveData(tag);
+		return tag;
+	}
+
+	/** Takes back what saveWithoutId wrote, then the entity reads its own data. */
+	@SuppressWarnings("unchecked")
+	public void load(CompoundTag tag) {
+		ListTag pos = tag.getList("Pos", Tag.TAG_DOUBLE);
+		ListTag rotation = tag.getList("Rotation", Tag.TAG_FLOAT);
+		setPos(((NumericTag) pos.get(0)).getAsDouble(), ((NumericTag) pos.get(1)).getAsDouble(), ((NumericTag) pos.get(2)).getAsDouble());
+		setYRot(((NumericTag) rotation.get(0)).getAsFloat());
+		setXRot(((NumericTag) rotation.get(1)).getAsFloat());
+		uuid = tag.getUUID("UUID");
+		persistentData = tag.getCompound("NeoForgeData");
+		CompoundTag saved = tag.getCompound("neoforge:attachments");
+		for (String key : saved.getAllKeys()) {
+			AttachmentType<?> type = NeoForgeRegistries.ATTACHMENT_TYPES.get(ResourceLocation.parse(key));
+			Object value = type.createDefault(this);
+			((INBTSerializable<Tag>) value).deserializeNBT(registryAccess(), saved.get(key));
+			attachments.put(type, value);
+		}
+		readAdditionalSaveData(tag);
+	}
 
 	public void tick() {
 		baseTick();

@@ -57,10 +57,12 @@ public abstract class LivingEntity extends Entity {
 
 	@Override
 	public void readAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) {
+		setHealth(tag.getFloat("Health"));
 	}
 
 	@Override
 	public void addAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) {
+		tag.putFloat("Health", health);
 	}
 
 	public static AttributeSupplier.Builder createLivingAttributes() {

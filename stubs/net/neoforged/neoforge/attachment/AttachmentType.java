@@ -1,8 +1,11 @@
-// Stand-in for NeoForge's AttachmentType: extra data attached to an entity, made from a default on first read.
+// Stand-in for NeoForge's AttachmentType: extra data attached to an entity, made from a default on first read; built serializable, it is saved with the entity.
 package net.neoforged.neoforge.attachment;
 
 import java.util.function.Function;
 import java.util.function.Supplier;
+
+import net.minecraft.nbt.Tag;
+import net.neoforged.neoforge.common.util.INBTSerializable;
 
 public final class AttachmentType<T> {
 	private final Function<Object, T> defaultValue;
@@ -15,7 +18,8 @@ public final class AttachmentType<T> {
 		return defaultValue.apply(holder);
 	}
 
-	public static <T> Builder<T> builder(Supplier<T> defaultValue) {
+	/** A type whose values write themselves to the entity's save and read themselves back (the entity does both). */
+	public static <S extends INBTSerializable<T>, T extends Tag> Builder<S> serializable(Supplier<S> defaultValue) {
 		return new Builder<>(holder -> defaultValue.get());
 	}
 

@@ -3,6 +3,7 @@ package net.mcreator.kagurabachicraft.network;
 import java.util.function.Supplier;
 
 import net.mcreator.kagurabachicraft.core.KagurabachiCraftMod;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -11,6 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.attachment.AttachmentType;
+import net.neoforged.neoforge.common.util.INBTSerializable;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -18,9 +20,9 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public class KagurabachiCraftModVariables {
 	public static final DeferredRegister<AttachmentType<?>> ATTACHMENT_TYPES = DeferredRegister.create(NeoForgeRegistries.Keys.ATTACHMENT_TYPES, KagurabachiCraftMod.MODID);
-	public static final Supplier<AttachmentType<PlayerVariables>> PLAYER_VARIABLES = ATTACHMENT_TYPES.register("player_variables", () -> AttachmentType.builder(() -> new PlayerVariables()).build());
+	public static final Supplier<AttachmentType<PlayerVariables>> PLAYER_VARIABLES = ATTACHMENT_TYPES.register("player_variables", () -> AttachmentType.serializable(() -> new PlayerVariables()).build());
 
-	public static class PlayerVariables {
+	public static class PlayerVariables implements INBTSerializable<CompoundTag> {
 		public String SorceryType = "\"\"";
 		public String StyleType = "\"\"";
 		public double currentSE = 0;
@@ -37,7 +39,8 @@ public class KagurabachiCraftModVariables {
 		public int activeKamunabiContractProgress = 0;
 		public int activeHishakuContractProgress = 0;
 
-		public CompoundTag serializeNBT() {
+		@Override
+		public CompoundTag serializeNBT(HolderLookup.Provider lookupProvider) {
 			CompoundTag nbt = new CompoundTag();
 			nbt.putString("SorceryType", SorceryType);
 			nbt.putString("StyleType", StyleType);
@@ -57,7 +60,8 @@ public class KagurabachiCraftModVariables {
 			return nbt;
 		}
 
-		public void deserializeNBT(CompoundTag nbt) {
+		@Override
+		public void deserializeNBT(HolderLookup.Provider lookupProvider, CompoundTag nbt) {
 			SorceryType = nbt.getString("SorceryType");
 			StyleType = nbt.getString("StyleType");
 			currentSE = nbt.getDouble("currentSE");
@@ -83,10 +87,10 @@ public class KagurabachiCraftModVariables {
 
 	public record PlayerVariablesSyncMessage(PlayerVariables data) implements CustomPacketPayload {
 		public static final Type<PlayerVariablesSyncMessage> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(KagurabachiCraftMod.MODID, "player_variables_sync"));
-		public static final StreamCodec<RegistryFriendlyByteBuf, PlayerVariablesSyncMessage> STREAM_CODEC = StreamCodec.of((RegistryFriendlyByteBuf buffer, PlayerVariablesSyncMessage message) -> buffer.writeNbt(message.data().serializeNBT()),
+		public static final StreamCodec<RegistryFriendlyByteBuf, PlayerVariablesSyncMessage> STREAM_CODEC = StreamCodec.of((RegistryFriendlyByteBuf buffer, PlayerVariablesSyncMessage message) -> buffer.writeNbt(message.data().serializeNBT(buffer.registryAccess())),
 				(RegistryFriendlyByteBuf buffer) -> {
 					PlayerVariablesSyncMessage message = new PlayerVariablesSyncMessage(new PlayerVariables());
-					message.data.deserializeNBT(buffer.readNbt());
+					message.data.deserializeNBT(buffer.registryAccess(), buffer.readNbt());
 					return message;
 				});
 
@@ -97,7 +101,7 @@ public class KagurabachiCraftModVariables {
 
 		public static void handleData(final PlayerVariablesSyncMessage message, final IPayloadContext context) {
 			if (ModNetworking.isClientbound(context) && message.data != null)
-				context.enqueueWork(() -> context.player().getData(PLAYER_VARIABLES).deserializeNBT(message.data.serializeNBT()));
+				context.enqueueWork(() -> context.player().getData(PLAYER_VARIABLES).deserializeNBT(context.player().registryAccess(), message.data.serializeNBT(context.player().registryAccess())));
 		}
 	}
 }
