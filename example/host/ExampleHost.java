@@ -219,6 +219,25 @@ public final class ExampleHost {
 					result = held.use(level, player, InteractionHand.MAIN_HAND).getResult();
 				out.println("used " + held + " looking at " + (hit.getType() == HitResult.Type.MISS ? "no block" : hit.getBlockPos()) + ": " + result + ", holding " + player.getMainHandItem());
 			}
+			case "reload" -> { // as when the world is closed and opened again: each saved entity is saved and loaded into a new one of its type
+				for (Entity entity : List.copyOf(level.getAllEntities())) {
+					CompoundTag saved = entity.isRemoved() || !entity.shouldBeSaved() ? null : entity.saveWithoutId(new CompoundTag());
+					entity.remove(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+					if (saved == null)
+						continue;
+					Entity loaded = entity == player ? new ServerPlayer(server, level, player.getGameProfile()) : entity.getType().create(level);
+					loaded.load(saved);
+					level.addFreshEntity(loaded);
+					saved.remove("NeoForgeData");
+					out.println("reloaded #" + entity.getId() + " as " + describe(loaded) + " from " + saved);
+					if (entity == player) {
+						player = (ServerPlayer) loaded;
+						PacketDistributor.clientPlayer = player;
+						Minecraft.getInstance().connect(level, player);
+					}
+				}
+				level.getAllEntities().removeIf(Entity::isRemoved);
+			}
 			case "entities" -> level.getAllEntities().forEach(entity -> out.println("  " + describe(entity)));
 			case "fill" -> { // the host's /fill: fill <x1> <y1> <z1> <x2> <y2> <z2> <block id>, corners given low to high
 				int[] c = Arrays.stream(words, 1, 7).mapToInt(Integer::parseInt).toArray();
