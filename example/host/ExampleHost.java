@@ -23,6 +23,7 @@ import java.util.stream.Stream;
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.vertex.BufferUploader;
 
+import net.minecraft.client.CameraType;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -72,6 +73,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -129,6 +131,7 @@ public final class ExampleHost {
 		Minecraft client = Minecraft.getInstance();
 		modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(client.getEntityModels()));
 		modBus.post(new EntityRenderersEvent.RegisterRenderers(client.getEntityRenderDispatcher()));
+		modBus.post(new RegisterClientExtensionsEvent());
 		client.connect(level, player);
 		out.println("client connected: " + client.getEntityModels().size() + " model layers, " + client.getEntityRenderDispatcher().getRenderers().size() + " mod entity renderers");
 		NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
@@ -185,6 +188,10 @@ public final class ExampleHost {
 				out.println(rule == null ? "unknown game rule: " + words[1] : "game rule " + words[1] + " is now " + rule);
 			}
 			case "frame" -> frame();
+			case "camera" -> { // what F5 does: camera first_person|third_person_back|third_person_front
+				Minecraft.getInstance().options.setCameraType(CameraType.valueOf(words[1].toUpperCase(Locale.ROOT)));
+				out.println("camera " + words[1]);
+			}
 			case "op", "deop" -> {
 				permissionLevel = words[0].equals("op") ? 2 : 0;
 				out.println("permission level " + permissionLevel);

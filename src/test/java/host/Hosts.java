@@ -5,9 +5,12 @@ import java.io.PrintStream;
 import java.util.List;
 
 import net.mcreator.kagurabachicraft.network.KagurabachiCraftModVariables;
+import net.minecraft.client.CameraType;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
@@ -36,7 +39,7 @@ public final class Hosts {
 		return OUTPUT.toString().substring(from);
 	}
 
-	/** The shared host as at start: the player alone at the origin looking along +z on an intact floor, with no saved data, items or effects. */
+	/** The shared host as at start: the player alone at the origin looking along +z (first person) on an intact floor, with no saved data, items (held or worn) or effects. */
 	public static ExampleHost reset() {
 		return reset(true);
 	}
@@ -60,6 +63,8 @@ public final class Hosts {
 		player.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES).deserializeNBT(new KagurabachiCraftModVariables.PlayerVariables().serializeNBT());
 		for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++)
 			player.getInventory().setItem(slot, ItemStack.EMPTY);
+		player.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
+		Minecraft.getInstance().options.setCameraType(CameraType.FIRST_PERSON);
 		player.getActiveEffects().clear();
 		player.setHealth(player.getMaxHealth());
 		player.moveTo(0, 0, 0, 0, 0);

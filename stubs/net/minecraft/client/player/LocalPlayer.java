@@ -6,6 +6,7 @@ import java.util.UUID;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 
 public class LocalPlayer extends AbstractClientPlayer {
@@ -27,7 +28,7 @@ public class LocalPlayer extends AbstractClientPlayer {
 		return serverPlayer.getUUID();
 	}
 
-	/** Position, rotation, age, health and effects, as the server's entity updates carry them. */
+	/** Position, rotation, age, health, effects and the helmet worn, as the server's entity updates carry them. */
 	public void syncFromServer() {
 		xOld = serverPlayer.xOld;
 		yOld = serverPlayer.yOld;
@@ -43,6 +44,7 @@ public class LocalPlayer extends AbstractClientPlayer {
 		setHealth(serverPlayer.getHealth());
 		getActiveEffects().clear();
 		serverPlayer.getActiveEffects().forEach(this::addEffect);
+		setItemSlot(EquipmentSlot.HEAD, serverPlayer.getItemBySlot(EquipmentSlot.HEAD));
 	}
 
 

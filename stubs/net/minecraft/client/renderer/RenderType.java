@@ -34,6 +34,10 @@ public abstract class RenderType extends RenderStateShard {
 		return entity("entity_cutout_no_cull", texture);
 	}
 
+	public static RenderType armorCutoutNoCull(ResourceLocation texture) {
+		return entity("armor_cutout_no_cull", texture);
+	}
+
 	public static RenderType entityTranslucent(ResourceLocation texture) {
 		return entity("entity_translucent", texture);
 	}

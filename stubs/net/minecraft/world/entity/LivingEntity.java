@@ -187,6 +187,10 @@ public abstract class LivingEntity extends Entity {
 		return activeEffects.values();
 	}
 
+	public boolean isBaby() {
+		return false;
+	}
+
 	// equipment
 
 	public ItemStack getItemBySlot(EquipmentSlot slot) {
@@ -203,6 +207,10 @@ public abstract class LivingEntity extends Entity {
 
 	public ItemStack getItemInHand(InteractionHand hand) {
 		return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+	}
+
+	public void setItemInHand(InteractionHand hand, ItemStack stack) {
+		setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
 	}
 
 	public void swing(InteractionHand hand, boolean updateSelf) {

@@ -1,11 +1,13 @@
-// Stand-in for Minecraft's HumanoidMobRenderer: the renderer of a mob drawn with a humanoid model (held items and armor are not drawn).
+// Stand-in for Minecraft's HumanoidMobRenderer: the renderer of a mob drawn with a humanoid model (held items are not drawn; the armor worn is).
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.renderer.entity.layers.HumanoidArmorLayer;
 import net.minecraft.world.entity.Mob;
 
 public abstract class HumanoidMobRenderer<T extends Mob, M extends HumanoidModel<T>> extends MobRenderer<T, M> {
 	public HumanoidMobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
 		super(context, model, shadowRadius);
+		addLayer(new HumanoidArmorLayer<>(this));
 	}
 }

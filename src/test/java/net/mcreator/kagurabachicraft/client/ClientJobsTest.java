@@ -16,11 +16,13 @@ import net.mcreator.kagurabachicraft.client.ui.ClientStabilityState;
 import net.mcreator.kagurabachicraft.client.ui.ClientSumikaVisualState;
 import net.mcreator.kagurabachicraft.combat.reaction.ReactionRuntimeManager;
 import net.mcreator.kagurabachicraft.combat.stability.UpdateStabilityStatusPacket;
+import net.mcreator.kagurabachicraft.init.KagurabachiCraftModItems;
 import net.mcreator.kagurabachicraft.network.KagurabachiCraftModVariables;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.KurotsuchiRuntime;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -113,6 +115,16 @@ class ClientJobsTest {
 		PacketDistributor.sendToPlayer(host.player, new UpdateStabilityStatusPacket(samura.getId(), List.of()));
 		samura.discard();
 		assertNull(ClientStabilityState.get(samura.getId()));
+	}
+
+	@Test
+	void mahoragaWheelHelmetIsWornAndDrawnWithTheWheelModel() throws Exception {
+		ExampleHost host = Hosts.started();
+		String wheel = "armor_cutout_no_cull(kagurabachi_craft:textures/models/armor/mahoraga_wheel_layer_1.png)=696"; // the wheel's 29 cubes
+		assertFalse(run(host, "give kagurabachi_craft:mahoraga_wheel_helmet", "camera third_person_back", "frame").contains("armor_cutout_no_cull"));
+		assertTrue(run(host, "use", "frame").contains(wheel));
+		assertTrue(host.player.getItemBySlot(EquipmentSlot.HEAD).is(KagurabachiCraftModItems.MAHORAGA_WHEEL_HELMET.get()));
+		assertTrue(host.player.getMainHandItem().isEmpty());
 	}
 
 	@Test

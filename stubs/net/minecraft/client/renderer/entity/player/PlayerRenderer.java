@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerRenderer: fires RenderPlayerEvent.Pre, then draws the player model with the player's skin.
+// Stand-in for Minecraft's PlayerRenderer: fires RenderPlayerEvent.Pre, then draws the player model with the player's skin and the armor worn.
 package net.minecraft.client.renderer.entity.player;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -9,6 +9,7 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.renderer.entity.layers.HumanoidArmorLayer;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.client.event.RenderPlayerEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -16,6 +17,7 @@ import net.neoforged.neoforge.common.NeoForge;
 public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
 	public PlayerRenderer(EntityRendererProvider.Context context, boolean useSlimModel) {
 		super(context, new PlayerModel<>(context.bakeLayer(useSlimModel ? ModelLayers.PLAYER_SLIM : ModelLayers.PLAYER), useSlimModel), 0.5F);
+		addLayer(new HumanoidArmorLayer<>(this));
 	}
 
 	@Override
