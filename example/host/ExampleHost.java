@@ -26,6 +26,7 @@ import com.mojang.blaze3d.vertex.BufferUploader;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.RenderStateShard;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestion;
@@ -265,6 +266,9 @@ public final class ExampleHost {
 		client.gameRenderer.renderLevel(partialTick);
 		boolean hud = !client.options.hideGui && !NeoForge.EVENT_BUS.post(new RenderGuiEvent.Pre(partialTick)).isCanceled();
 		out.println("frame: vertices " + BufferUploader.takeDrawn() + ", particles " + client.level.takeParticleCounts());
+		if (!RenderStateShard.TextureStateShard.MISSING.isEmpty())
+			out.println("missing textures: " + RenderStateShard.TextureStateShard.MISSING);
+		RenderStateShard.TextureStateShard.MISSING.clear();
 		out.println("post chain: " + client.gameRenderer.currentEffect() + ", hud " + (hud ? "shown" : "hidden") + ", camera "
 				+ client.options.getCameraType().name().toLowerCase());
 		LocalPlayer me = client.player;

@@ -1,8 +1,10 @@
-// Stand-in for Minecraft's GameRenderer: the main camera and post effect (the chain loaded is recorded), and a level render that draws each entity through its renderer, then fires the level stages.
+// Stand-in for Minecraft's GameRenderer: the main camera and post effect (the chain is read from the resources on the class path and recorded), and a level render that draws each entity through its renderer, then fires the level stages.
 package net.minecraft.client.renderer;
 
 import java.util.List;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
@@ -20,6 +22,7 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 public class GameRenderer {
+	private static final Logger LOGGER = LogManager.getLogger();
 	private static final ShaderInstance POSITION_COLOR_SHADER = new ShaderInstance("position_color");
 	private static final ShaderInstance ENTITY_TRANSLUCENT_EMISSIVE_SHADER = new ShaderInstance("rendertype_entity_translucent_emissive");
 	private final Minecraft minecraft;
@@ -48,7 +51,10 @@ public class GameRenderer {
 
 	public void loadEffect(ResourceLocation location) {
 		shutdownEffect();
-		postEffect = new PostChain(location.toString());
+		if (GameRenderer.class.getClassLoader().getResource("assets/" + location.getNamespace() + "/" + location.getPath()) == null)
+			LOGGER.warn("Failed to load shader: {}", location);
+		else
+			postEffect = new PostChain(location.toString());
 	}
 
 	public void shutdownEffect() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MultiBufferSource: one vertex buffer per render type; BufferSource draws (records) a buffer when its batch ends.
+// Stand-in for Minecraft's MultiBufferSource: one vertex buffer per render type; BufferSource draws (records) a buffer when its batch ends, after setting up its render type's state.
 package net.minecraft.client.renderer;
 
 import java.util.LinkedHashMap;
@@ -28,8 +28,10 @@ public interface MultiBufferSource {
 		public void endBatch(RenderType renderType) {
 			BufferBuilder builder = startedBuilders.remove(renderType);
 			MeshData mesh = builder == null ? null : builder.build();
-			if (mesh != null)
+			if (mesh != null) {
+				renderType.setupRenderState();
 				BufferUploader.drawWithShader(mesh);
+			}
 		}
 	}
 }

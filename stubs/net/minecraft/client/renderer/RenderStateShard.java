@@ -1,6 +1,8 @@
-// Stand-in for Minecraft's RenderStateShard: one named piece of GL state a render type sets up (not applied: nothing is rasterised).
+// Stand-in for Minecraft's RenderStateShard: one named piece of GL state a render type sets up (not applied: nothing is rasterised; a texture bound is looked up on the class path).
 package net.minecraft.client.renderer;
 
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.Supplier;
 
 import net.minecraft.resources.ResourceLocation;
@@ -18,9 +20,15 @@ public abstract class RenderStateShard {
 	protected static final LightmapStateShard LIGHTMAP = new LightmapStateShard(true);
 	protected static final OverlayStateShard OVERLAY = new OverlayStateShard(true);
 	protected final String name;
+	private final Runnable setupState;
 
 	public RenderStateShard(String name, Runnable setupState, Runnable clearState) {
 		this.name = name;
+		this.setupState = setupState;
+	}
+
+	public void setupRenderState() {
+		setupState.run();
 	}
 
 	@Override
@@ -41,10 +49,16 @@ public abstract class RenderStateShard {
 	}
 
 	public static class TextureStateShard extends RenderStateShard {
+		/** The textures bound that the class path does not hold, as the texture manager finds them missing (the game's own, minecraft:, ship with it). */
+		public static final Set<ResourceLocation> MISSING = new TreeSet<>();
 		final ResourceLocation texture;
 
 		public TextureStateShard(ResourceLocation texture, boolean blur, boolean mipmap) {
-			super("texture", () -> {}, () -> {});
+			super("texture", () -> {
+				if (!texture.getNamespace().equals("minecraft")
+						&& TextureStateShard.class.getClassLoader().getResource("assets/" + texture.getNamespace() + "/" + texture.getPath()) == null)
+					MISSING.add(texture);
+			}, () -> {});
 			this.texture = texture;
 		}
 	}

@@ -21,8 +21,8 @@ public abstract class RenderType extends RenderStateShard {
 
 	public static RenderType create(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling,
 			boolean sortOnUpload, CompositeState state) {
-		String label = state.texture == null ? name : name + "(" + state.texture + ")";
-		return new RenderType(label, format, mode, bufferSize, affectsCrumbling, sortOnUpload, () -> {}, () -> {}) {
+		String label = state.texture == null ? name : name + "(" + state.texture.texture + ")";
+		return new RenderType(label, format, mode, bufferSize, affectsCrumbling, sortOnUpload, state.texture == null ? () -> {} : state.texture::setupRenderState, () -> {}) {
 		};
 	}
 
@@ -48,9 +48,9 @@ public abstract class RenderType extends RenderStateShard {
 	}
 
 	public static final class CompositeState {
-		private final ResourceLocation texture;
+		private final TextureStateShard texture;
 
-		private CompositeState(ResourceLocation texture) {
+		private CompositeState(TextureStateShard texture) {
 			this.texture = texture;
 		}
 
@@ -59,10 +59,10 @@ public abstract class RenderType extends RenderStateShard {
 		}
 
 		public static class CompositeStateBuilder {
-			private ResourceLocation texture;
+			private TextureStateShard texture;
 
 			public CompositeStateBuilder setTextureState(TextureStateShard state) {
-				texture = state.texture;
+				texture = state;
 				return this;
 			}
 

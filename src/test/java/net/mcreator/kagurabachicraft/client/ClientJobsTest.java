@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -16,6 +17,7 @@ import net.mcreator.kagurabachicraft.client.ui.ClientStabilityState;
 import net.mcreator.kagurabachicraft.client.ui.ClientSumikaVisualState;
 import net.mcreator.kagurabachicraft.combat.reaction.ReactionRuntimeManager;
 import net.mcreator.kagurabachicraft.combat.stability.UpdateStabilityStatusPacket;
+import net.mcreator.kagurabachicraft.init.KagurabachiCraftModEntities;
 import net.mcreator.kagurabachicraft.network.KagurabachiCraftModVariables;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.KurotsuchiRuntime;
 import net.minecraft.client.Minecraft;
@@ -53,7 +55,8 @@ class ClientJobsTest {
 	void debugVfxReachTheClientAndTheNextFrameDrawsThem() throws Exception {
 		ExampleHost host = Hosts.started();
 		run(host, "op");
-		assertTrue(run(host, "/kbc vfx samura_feather_burst", "frame").contains("tobimune_feather_atlas.png)="));
+		String feathers = run(host, "/kbc vfx samura_feather_burst", "frame");
+		assertTrue(feathers.contains("tobimune_feather_atlas.png)=") && !feathers.contains("missing textures"), feathers);
 		assertTrue(run(host, "/kbc vfx samura_iai_slash", "frame").contains("minecraft:end_rod="));
 		assertTrue(run(host, "/kbc vfx sojo_lightning", "frame").contains("minecraft:electric_spark="));
 		assertTrue(run(host, "/kbc vfx sojo_ice_spikes", "frame").contains("kagurabachi_craft:ice="));
@@ -92,13 +95,22 @@ class ClientJobsTest {
 		String frame = run(host, "data sorcery Sumika", "data se 5000", "key mode press", "key special press", "tick", "frame");
 		assertTrue(ClientSumikaVisualState.isVisible(host.player.getUUID()));
 		assertTrue(frame.contains("entity_translucent(kagurabachi_craft:textures/entities/centipede_white.png)=")
-				&& frame.contains("immediate triangles (position_color)="), frame);
+				&& frame.contains("immediate triangles (position_color)=") && !frame.contains("missing textures"), frame);
 		frame = run(host, "data awakening 100", "key awakening press", "tick", "frame");
 		assertTrue(ClientSumikaVisualState.isAwakeningActive(host.player.getUUID()));
 		assertTrue(frame.contains("entity_cutout(kagurabachi_craft:textures/entities/sumika_full_manifestation.png)=")
-				&& frame.contains("sumika_distortion.json {") && frame.contains("hud hidden"), frame);
+				&& frame.contains("sumika_distortion.json {") && frame.contains("hud hidden") && !frame.contains("missing textures"), frame);
 		reset(host);
 		assertTrue(run(host, "frame").contains("hud shown"));
+	}
+
+	@Test
+	void everyModEntityOnScreenIsDrawnWithATextureTheResourcesHold() throws Exception {
+		List<String> lines = new ArrayList<>();
+		KagurabachiCraftModEntities.REGISTRY.getEntries().forEach(type -> lines.add("summon " + type.getId() + " " + (lines.size() * 2 - 13) + " 0 8"));
+		String frame = Hosts.run(lines.toArray(String[]::new)) + Hosts.run("frame");
+		assertTrue(frame.contains("textures/entities/centipede.png)=") && frame.contains("textures/entities/chichiro_masumi.png)=")
+				&& !frame.contains("missing textures"), frame);
 	}
 
 	@Test
