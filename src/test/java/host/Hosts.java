@@ -53,7 +53,7 @@ public final class Hosts {
 		if (!clear)
 			return host;
 		ServerPlayer player = host.player;
-		if (player.isRemoved())
+		if (player.isRemoved() || player.isDeadOrDying()) // a dead player now stays in the level, so its health tells
 			throw new IllegalStateException("an earlier test let the host's player die");
 		host.run("data sorcery none");
 		host.run("tick 1");
