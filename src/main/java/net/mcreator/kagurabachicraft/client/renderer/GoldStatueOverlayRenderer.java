@@ -18,6 +18,7 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.HumanoidMobRenderer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -70,7 +71,7 @@ public final class GoldStatueOverlayRenderer {
 	private static void renderGoldDuplicate(Minecraft mc, PoseStack poseStack, MultiBufferSource buffer, Vec3 cameraPos, LivingEntity living) {
 		EntityRenderer<?> rawRenderer = mc.getEntityRenderDispatcher().getRenderer(living);
 		if (living instanceof AbstractClientPlayer player && rawRenderer instanceof PlayerRenderer playerRenderer) {
-			boolean slim = player.getSkin().model().equals("slim");
+			boolean slim = player.getSkin().model() == PlayerSkin.Model.SLIM;
 			PlayerModel<AbstractClientPlayer> duplicate = new PlayerModel<>(
 					mc.getEntityModels().bakeLayer(slim ? ModelLayers.PLAYER_SLIM : ModelLayers.PLAYER),
 					slim
@@ -121,7 +122,7 @@ public final class GoldStatueOverlayRenderer {
 	private static void renderWorldModel(PoseStack poseStack, MultiBufferSource buffer, Vec3 cameraPos, LivingEntity living, HumanoidModel<? extends LivingEntity> model, ResourceLocation texture) {
 		poseStack.pushPose();
 		poseStack.translate(living.getX() - cameraPos.x, living.getY() - cameraPos.y, living.getZ() - cameraPos.z);
-		poseStack.mulPose(Axis.YP.rotationDegrees(-living.yHeadRot));
+		poseStack.mulPose(Axis.YP.rotationDegrees(-living.yBodyRot));
 		poseStack.mulPose(Axis.XP.rotationDegrees(180.0F));
 		poseStack.translate(0.0D, -1.5D, 0.0D);
 		VertexConsumer consumer = buffer.getBuffer(RenderType.entityTranslucent(texture));
