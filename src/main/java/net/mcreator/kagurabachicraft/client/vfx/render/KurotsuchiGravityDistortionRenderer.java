@@ -54,8 +54,8 @@ public final class KurotsuchiGravityDistortionRenderer {
             Entity target = active.target(minecraft);
             double worldRadius = target == null ? Math.max(0.9, active.event.scale()) : Math.max(target.getBbWidth() * 0.70, target.getBbHeight() * 0.58);
             Projected p = project(event, center);
-            if (p == null) continue;
-            float radius = projectedRadius(event, center, worldRadius, p);
+            if (p == null && center.distanceTo(event.getCamera().getPosition()) > worldRadius) continue;
+            float radius = p == null ? 0.32f : projectedRadius(event, center, worldRadius, p);
             // With the camera inside the distortion radius, center it on screen at maximum size.
             if (center.distanceTo(event.getCamera().getPosition()) <= worldRadius) { p = new Projected(0.5f, 0.5f); radius = 0.32f; }
             minX = Math.min(minX, p.x - radius); minY = Math.min(minY, p.y - radius);
