@@ -62,7 +62,7 @@ public final class ReactionRuntimeManager {
 	public static void onServerTick(ServerTickEvent.Post event) {
 		for (ServerLevel level : event.getServer().getAllLevels()) {
 			long now = level.getGameTime();
-			for (Entity entity : java.util.List.copyOf(level.getAllEntities())) {
+			for (Entity entity : java.util.stream.StreamSupport.stream(level.getAllEntities().spliterator(), false).toList()) {
 				if (!(entity instanceof LivingEntity living) || !living.isAlive())
 					continue;
 				CompoundTag nbt = living.getPersistentData();
