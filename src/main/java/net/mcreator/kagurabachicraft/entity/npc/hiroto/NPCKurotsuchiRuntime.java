@@ -418,7 +418,7 @@ public final class NPCKurotsuchiRuntime {
 		boolean hit = position.y - 5.2D <= impactY + 0.35D || !lowerState.isAir()
 				&& !lowerState.getCollisionShape(serverLevel(caster), lower).isEmpty();
 		if (hit || age >= 80) {
-			impactAwakening(caster, mass, new Vec3(position.x, Math.max(impactY, position.y), position.z));
+			impactAwakening(caster, mass, new Vec3(position.x, Math.max(impactY, position.y - 5.2D), position.z));
 			return;
 		}
 		mass.putDouble("y", position.y);
