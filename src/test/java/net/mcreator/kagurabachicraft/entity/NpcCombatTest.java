@@ -235,6 +235,16 @@ class NpcCombatTest {
 	}
 
 	@Test
+	void azamisVillainsExecutionDashesFromTheGroundIntoItsTarget() {
+		Mob azami = summon("azami_kamunabi", 1000, 1000);
+		Mob sojo = summon("sojo", 1008, 1000);
+		sojo.setNoAi(true);
+		engage(azami);
+		host.run("tick 8");
+		assertTrue(hit(azami, "signature_execution", sojo), HITS.toString());
+	}
+
+	@Test
 	void chichirosNishikiBuffsAndFishEndWhenTheirTimeIsUp() {
 		ChichiroVSSojoArcEntity chichiro = summon("chichiro_vs_sojo_arc", 1000, 1000);
 		assertTrue(NPCEntenNishikiRuntime.activateOffense(chichiro));

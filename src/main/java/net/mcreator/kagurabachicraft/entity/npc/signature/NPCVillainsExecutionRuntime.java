@@ -115,7 +115,7 @@ public final class NPCVillainsExecutionRuntime {
             return true;
         }
 
-        if (azami.horizontalCollision || azami.verticalCollision) {
+        if (azami.horizontalCollision || (azami.verticalCollision && !azami.onGround())) {
             impact(azami, azami.position().add(0.0, 0.3, 0.0), null, direction, worldTime);
             return true;
         }
