@@ -214,7 +214,7 @@ public class FlameBoneHandEntity extends Entity implements InteractionIntentProv
         }
 
         Vec3 direction = toOwner.normalize();
-        Vec3 velocity = direction.scale(2.9);
+        Vec3 velocity = direction.scale(Math.min(2.9, toOwner.length()));
         Vec3 nextPos = previousPos.add(velocity);
         applyReturnPathDamage(level, owner, previousPos, nextPos, direction);
 
