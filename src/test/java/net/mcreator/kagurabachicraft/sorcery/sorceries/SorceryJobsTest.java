@@ -175,6 +175,17 @@ class SorceryJobsTest {
 	}
 
 	@Test
+	void cloudGougerGivesBackTheChargesOfACastItsTapCooldownRefuses() throws Exception {
+		ServerPlayer player = reset("CloudGouger", 5000);
+		CloudGougerThunderManager.setCharges(player, 4);
+		keys("secondary", 0);
+		assertEquals(3, CloudGougerThunderManager.getCharges(player));
+		keys("secondary", 3); // a tap, and a hold of two charges, while the tap cooldown runs
+		keys("secondary", 30);
+		assertEquals(3, CloudGougerThunderManager.getCharges(player));
+	}
+
+	@Test
 	void shibaTeleportsOntoTheTargetStrikesAndDropsBothFromTheSky() throws Exception {
 		ServerPlayer player = reset("ShibaTeleportation", 0);
 		ArmorStand target = stand(0, 8);

@@ -136,6 +136,9 @@ public class ExecuteCloudGougerSecondaryProcedure {
 
         if (isTap) {
             if (!tapReady) {
+                if (!player.isCreative() && consumedCharges > 0) {
+                    CloudGougerThunderManager.setCharges(player, CloudGougerThunderManager.getCharges(player) + consumedCharges);
+                }
                 return;
             }
 
@@ -193,6 +196,8 @@ public class ExecuteCloudGougerSecondaryProcedure {
             if (vars.currentSE < massiveCost && !player.isCreative()) {
                 if (tapReady && vars.currentSE >= 200.0) {
                     executeChainLightning(player, serverLevel, sorcery, vars, consumedCharges);
+                } else {
+                    CloudGougerThunderManager.setCharges(player, CloudGougerThunderManager.getCharges(player) + consumedCharges);
                 }
                 return;
             }
@@ -202,6 +207,9 @@ public class ExecuteCloudGougerSecondaryProcedure {
 
         // Hold 1-2 charges -> chain lightning
         if (!tapReady) {
+            if (!player.isCreative()) {
+                CloudGougerThunderManager.setCharges(player, CloudGougerThunderManager.getCharges(player) + consumedCharges);
+            }
             return;
         }
         executeChainLightning(player, serverLevel, sorcery, vars, consumedCharges);
@@ -211,7 +219,10 @@ public class ExecuteCloudGougerSecondaryProcedure {
             KagurabachiCraftModVariables.PlayerVariables vars, int chargesUsed) {
         // Consume SE (200)
         if (!player.isCreative()) {
-            if (vars.currentSE < 200.0) return;
+            if (vars.currentSE < 200.0) {
+                CloudGougerThunderManager.setCharges(player, CloudGougerThunderManager.getCharges(player) + chargesUsed);
+                return;
+            }
             sorcery.consumeSE(player, 200.0);
         }
 
