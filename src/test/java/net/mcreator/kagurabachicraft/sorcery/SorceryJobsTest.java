@@ -78,6 +78,18 @@ class SorceryJobsTest {
 	}
 
 	@Test
+	void coinSecondaryDischargesInsideTheTriangleOfThreeCoinsNotBesideIt() throws Exception {
+		reset("Coin", 1000);
+		run("give kagurabachi_craft:10_yen_coin 16", "look 30 -30", "key primary press", "tick 11", "look 30 30", "key primary press", "tick 11", "look 20 0", "key primary press", "tick 10");
+		assertEquals(3, CoinSorcery.getPlayerCoins(player).size());
+		LivingEntity inside = summon("minecraft:armor_stand", 1.5), beside = summon("minecraft:armor_stand", 0.5);
+		beside.moveTo(3, 0, 0.5); // more than the area's width from every coin
+		run("key secondary press");
+		assertEquals(20 - 3 * 5, inside.getHealth()); // 5 a coin, as two coins deal 10
+		assertEquals(20, beside.getHealth());
+	}
+
+	@Test
 	void coinUtilityRecallsTheCoinsIntoOrbit() throws Exception {
 		reset("Coin", 1000);
 		run("give kagurabachi_craft:10_yen_coin 16", "key primary press", "tick 5", "key utility press", "tick 10");

@@ -304,18 +304,21 @@ public class ExecuteCoinSecondaryProcedure {
         double denom = dot00 * dot11 - dot01 * dot01;
         if (Math.abs(denom) < 0.001) return false;
         
-        // Barycentric coordinates, with a tolerance band given by width
+        // Barycentric coordinates; width applies as a distance to the plane and to the edges
         double invDenom = 1.0 / denom;
         double u = (dot11 * dot02 - dot01 * dot12) * invDenom;
         double v = (dot00 * dot12 - dot01 * dot02) * invDenom;
         
-        boolean inTriangle = (u >= -width) && (v >= -width) && (u + v <= 1.0 + width);
+        boolean inTriangle = (u >= 0.0) && (v >= 0.0) && (u + v <= 1.0);
         
         Vec3 normal = v1_vec.cross(v0).normalize();
         double distToPlane = Math.abs(v2_vec.dot(normal));
         boolean inPlaneRange = distToPlane <= width;
         
-        return inTriangle && inPlaneRange;
+        return (inTriangle && inPlaneRange)
+            || isBetweenTwoPoints(point, v1, v2, width)
+            || isBetweenTwoPoints(point, v2, v3, width)
+            || isBetweenTwoPoints(point, v3, v1, width);
     }
 
     private static Vec3 computeCoinCentroid(List<Vec3> coinPositions) {
