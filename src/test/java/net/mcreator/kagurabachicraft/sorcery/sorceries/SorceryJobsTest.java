@@ -88,6 +88,16 @@ class SorceryJobsTest {
 	}
 
 	@Test
+	void tobimunesPhoenixStrikeLandsLevelBehindATargetLookingUp() throws Exception {
+		ServerPlayer player = reset("Tobimune", 5000);
+		stand(0, 6).moveTo(0, 0, 6, 180, -60);
+		host.run("key special press"); // Phoenix Evasion, which the strike needs
+		host.run("key supportive_1 press");
+		assertEquals(0, player.getY(), 0.01);
+		assertEquals(8, player.getZ(), 0.01);
+	}
+
+	@Test
 	void blackFlamesFillFromDamageRunAndBurnTheOwnerOut() throws Exception {
 		reset("Tobimune", 0);
 		// Black Flames end in their owner's death: a second Tobimune player takes them.

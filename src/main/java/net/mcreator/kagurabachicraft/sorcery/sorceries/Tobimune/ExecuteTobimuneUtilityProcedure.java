@@ -326,7 +326,7 @@ public class ExecuteTobimuneUtilityProcedure {
 
 		// Calculate position behind target (2 blocks behind their facing direction)
 		Vec3 targetPos = closestTarget.position();
-		Vec3 targetLookVec = closestTarget.getLookAngle();
+		Vec3 targetLookVec = Vec3.directionFromRotation(0.0F, closestTarget.getYRot());
 		Vec3 teleportPos = targetPos.subtract(targetLookVec.scale(2.0));
 
 		// Calculate rotation to face target from new position
