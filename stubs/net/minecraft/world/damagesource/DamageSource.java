@@ -5,6 +5,7 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.Holder;
 import net.minecraft.tags.TagKey;
 
 import net.minecraft.world.entity.Entity;
@@ -24,6 +25,14 @@ public class DamageSource {
 		this.directEntity = directEntity;
 		this.causingEntity = causingEntity;
 		this.tags = List.of(tags);
+	}
+
+	public DamageSource(Holder<DamageType> type) {
+		this(type.value().msgId(), null, null);
+	}
+
+	public Holder<DamageType> typeHolder() {
+		return Holder.direct(new DamageType(msgId));
 	}
 
 	public boolean is(TagKey<DamageType> tag) {

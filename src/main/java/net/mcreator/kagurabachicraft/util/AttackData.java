@@ -31,7 +31,7 @@ public final class AttackData {
 	}
 
 	public static void dealSelfDamage(LivingEntity self, float amount, String attackId, @Nullable CompoundTag params) {
-		DamageSource source = self.damageSources().magic();
+		DamageSource source = new DamageSource(self.damageSources().magic().typeHolder());
 		remember(source, null, attackId, params);
 		self.hurt(source, amount);
 	}
