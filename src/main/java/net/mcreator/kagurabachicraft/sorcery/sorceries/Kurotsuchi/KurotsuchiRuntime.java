@@ -978,7 +978,7 @@ public final class KurotsuchiRuntime {
             || (!user.serverLevel().getBlockState(lowerEdge).isAir()
             && !user.serverLevel().getBlockState(lowerEdge).getCollisionShape(user.serverLevel(), lowerEdge).isEmpty());
         if (hitTerrain || age >= 80) {
-            impactAwakeningMass(user, mass, new Vec3(position.x, Math.max(impactY, position.y), position.z));
+            impactAwakeningMass(user, mass, new Vec3(position.x, Math.max(impactY, position.y - 5.5), position.z));
             return;
         }
         mass.putDouble("y", position.y);
