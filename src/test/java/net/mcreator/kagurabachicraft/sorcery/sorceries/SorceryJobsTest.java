@@ -88,6 +88,16 @@ class SorceryJobsTest {
 	}
 
 	@Test
+	void tobimunesPhoenixStrikeLandsLevelBehindATargetLookingUp() throws Exception {
+		ServerPlayer player = reset("Tobimune", 5000);
+		stand(0, 6).moveTo(0, 0, 6, 180, -60);
+		host.run("key special press"); // Phoenix Evasion, which the strike needs
+		host.run("key supportive_1 press");
+		assertEquals(0, player.getY(), 0.01);
+		assertEquals(8, player.getZ(), 0.01);
+	}
+
+	@Test
 	void blackFlamesFillFromDamageRunAndBurnTheOwnerOut() throws Exception {
 		reset("Tobimune", 0);
 		// Black Flames end in their owner's death: a second Tobimune player takes them.
@@ -172,6 +182,17 @@ class SorceryJobsTest {
 		keys("secondary", 70);
 		assertTrue(player.getPersistentData().contains(stormCooldown));
 		assertTrue(dry.getHealth() < 20);
+	}
+
+	@Test
+	void cloudGougerGivesBackTheChargesOfACastItsTapCooldownRefuses() throws Exception {
+		ServerPlayer player = reset("CloudGouger", 5000);
+		CloudGougerThunderManager.setCharges(player, 4);
+		keys("secondary", 0);
+		assertEquals(3, CloudGougerThunderManager.getCharges(player));
+		keys("secondary", 3); // a tap, and a hold of two charges, while the tap cooldown runs
+		keys("secondary", 30);
+		assertEquals(3, CloudGougerThunderManager.getCharges(player));
 	}
 
 	@Test
