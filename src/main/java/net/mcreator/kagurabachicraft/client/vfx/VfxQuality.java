@@ -1,7 +1,6 @@
 package net.mcreator.kagurabachicraft.client.vfx;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.ParticleStatus;
 
 public enum VfxQuality {
     MINIMAL(0.35F),
@@ -17,7 +16,7 @@ public enum VfxQuality {
     public int count(int fullCount) { return Math.max(1, Math.round(fullCount * budgetScale)); }
 
     public static VfxQuality current() {
-        return switch ((ParticleStatus) Minecraft.getInstance().options.particles().get()) {
+        return switch (Minecraft.getInstance().options.particles().get()) {
             case MINIMAL -> MINIMAL;
             case DECREASED -> REDUCED;
             case ALL -> FULL;

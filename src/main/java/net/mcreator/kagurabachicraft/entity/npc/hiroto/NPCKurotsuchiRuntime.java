@@ -39,7 +39,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -451,7 +450,7 @@ public final class NPCKurotsuchiRuntime {
 		level.sendParticles(ParticleTypes.EXPLOSION_EMITTER, impact.x, impact.y, impact.z, 3, 1.0D, 0.6D, 1.0D, 0.0D);
 		level.sendParticles(ParticleTypes.FLAME, impact.x, impact.y, impact.z, 180, radius * 0.65D, 2.0D, radius * 0.65D,
 				0.16D);
-		level.playSound(null, BlockPos.containing(impact), (SoundEvent) SoundEvents.GENERIC_EXPLODE.value(),
+		level.playSound(null, BlockPos.containing(impact), SoundEvents.GENERIC_EXPLODE.value(),
 				SoundSource.HOSTILE, 2.0F, 0.45F);
 		caster.getPersistentData().remove(AWAKENING_MASS);
 		InteractionEngine.clearPublishedRuntimeObjects(caster, AWAKENING_MASS_PUBLISHER);

@@ -17,7 +17,6 @@ import net.mcreator.kagurabachicraft.sorcery.ability.AbilitySlot;
 import net.mcreator.kagurabachicraft.util.AttackData;
 import net.mcreator.kagurabachicraft.combat.damage.DamageHelper;
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -148,7 +147,7 @@ public class ExecuteCoinSecondaryProcedure {
 
                 Vec3 targetPos = target.position().add(0, target.getBbHeight() * 0.5, 0);
                 serverLevel.sendParticles(
-                    (SimpleParticleType) KagurabachiCraftModParticleTypes.THUNDER.get(),
+                    KagurabachiCraftModParticleTypes.THUNDER.get(),
                     targetPos.x,
                     targetPos.y,
                     targetPos.z,
@@ -178,7 +177,7 @@ public class ExecuteCoinSecondaryProcedure {
             double offsetZ = (Math.random() - 0.5) * 0.2;
 
             level.sendParticles(
-                (SimpleParticleType) KagurabachiCraftModParticleTypes.THUNDER.get(),
+                KagurabachiCraftModParticleTypes.THUNDER.get(),
                 particlePos.x + offsetX,
                 particlePos.y + offsetY,
                 particlePos.z + offsetZ,

@@ -105,7 +105,7 @@ public final class SumikaRuntime {
          if (now - lastDrain >= 20L) {
             nbt.putLong(SumikaNbtKeys.SPECIAL_LAST_DRAIN_TICK, now);
             if (!owner.isCreative()) {
-               KagurabachiCraftModVariables.PlayerVariables vars = (KagurabachiCraftModVariables.PlayerVariables)owner.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES);
+               KagurabachiCraftModVariables.PlayerVariables vars = owner.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES);
                if (vars.currentSE < 24.0) {
                   setSpecialActive(owner, false);
                   owner.getPersistentData().remove(SorceryNbtKeys.toggled("Sumika", AbilitySlot.SPECIAL));

@@ -11,7 +11,6 @@ import net.mcreator.kagurabachicraft.network.visual.VfxDispatcher;
 import net.mcreator.kagurabachicraft.sorcery.SorceryNbtKeys;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Kumeyuri.KumeyuriIntoxicationRuntime;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -267,14 +266,14 @@ public final class TobimuneBlackFlamesRuntime {
 					owner.position().add(0, owner.getBbHeight() * 0.55D, 0), 1.75F);
 			VfxDispatcher.attached(level, VfxCue.SAMURA_SUZAKU_FEATHER_AURA, owner, 1.35F, 620);
 			level.sendParticles(ParticleTypes.FLASH, owner.getX(), centerY, owner.getZ(), 1, 0, 0, 0, 0);
-			level.sendParticles((SimpleParticleType) KagurabachiCraftModParticleTypes.BLACK_FLAME.get(), owner.getX(),
+			level.sendParticles(KagurabachiCraftModParticleTypes.BLACK_FLAME.get(), owner.getX(),
 					centerY, owner.getZ(), 28, owner.getBbWidth() * 0.65D, owner.getBbHeight() * 0.45D,
 					owner.getBbWidth() * 0.65D, 0.035D);
 			return;
 		}
 		long now = level.getGameTime();
 		if (now % 3L == 0L) {
-			level.sendParticles((SimpleParticleType) KagurabachiCraftModParticleTypes.BLACK_FLAME.get(), owner.getX(),
+			level.sendParticles(KagurabachiCraftModParticleTypes.BLACK_FLAME.get(), owner.getX(),
 					centerY, owner.getZ(), 2, owner.getBbWidth() * 0.4D, owner.getBbHeight() * 0.4D,
 					owner.getBbWidth() * 0.4D, 0.012D);
 		}
