@@ -166,8 +166,7 @@ public class ExecuteCloudGougerSecondaryProcedure {
         }
 
         if (consumedCharges <= 0) {
-            long heldTicks = holdDuration;
-            int heldCharges = Math.min(5, (int) (heldTicks / 20) + 1);
+            int heldCharges = Math.min(5, (int) (holdDuration / 20) + 1);
             int maxAllowed = holdReady ? 5 : 1;
             int desiredCharges = Math.min(maxAllowed, heldCharges);
             if (player.isCreative()) {
