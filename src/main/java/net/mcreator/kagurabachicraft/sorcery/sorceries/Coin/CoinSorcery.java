@@ -94,8 +94,8 @@ public class CoinSorcery extends AbstractSorcery {
         registerAbility(new Ability(
             AbilitySlot.PRIMARY,
             ActivationType.CLICK,
-            50.0,
-            10,
+            CoinConfig.PRIMARY_COST,
+            CoinConfig.PRIMARY_COOLDOWN_TICKS,
             (player, phase, choice) -> {
                 if (phase == Ability.ActivationPhase.PRESS) {
                     ExecuteCoinPrimaryProcedure.execute(player);
@@ -107,8 +107,8 @@ public class CoinSorcery extends AbstractSorcery {
         registerAbility(new Ability(
             AbilitySlot.SECONDARY,
             ActivationType.CLICK,
-            0.0,
-            100,
+            CoinConfig.SECONDARY_COST,
+            CoinConfig.SECONDARY_COOLDOWN_TICKS,
             (player, phase, choice) -> {
                 if (phase == Ability.ActivationPhase.PRESS) {
                     ExecuteCoinSecondaryProcedure.execute(player);
@@ -120,7 +120,7 @@ public class CoinSorcery extends AbstractSorcery {
         registerAbility(new Ability(
             AbilitySlot.UTILITY,
             ActivationType.CLICK,
-            150.0,
+            CoinConfig.UTILITY_COST,
             0,
             (player, phase, choice) -> {
                 if (phase == Ability.ActivationPhase.PRESS) {
@@ -133,7 +133,7 @@ public class CoinSorcery extends AbstractSorcery {
         registerAbility(new Ability(
             AbilitySlot.SPECIAL,
             ActivationType.TOGGLE,
-            4.0,
+            CoinConfig.SPECIAL_COST_PER_TICK,
             0,
             (player, phase, choice) -> {
                 if (phase == Ability.ActivationPhase.PRESS) {
@@ -146,7 +146,7 @@ public class CoinSorcery extends AbstractSorcery {
         registerAbility(new Ability(
             AbilitySlot.SUPPORTIVE_2,
             ActivationType.TOGGLE,
-            10.0,
+            CoinConfig.SUPPORTIVE_2_COST_PER_TICK,
             0,
             (player, phase, choice) -> {
                 if (phase == Ability.ActivationPhase.PRESS) {
@@ -246,7 +246,7 @@ public class CoinSorcery extends AbstractSorcery {
             refreshTimedPowerModifier(
                 player,
                 "coin_special",
-                30.0f,
+                CoinConfig.SPECIAL_POWER_BONUS_PERCENT,
                 10,
                 now
             );
@@ -277,14 +277,14 @@ public class CoinSorcery extends AbstractSorcery {
         }
 
         if (!player.isCreative()) {
-            consumeSE(player, 4.0D);
+            consumeSE(player, CoinConfig.SPECIAL_COST_PER_TICK);
         }
         CombatConditionRuntime.addModeFatigue(player, 1.7f, now);
 
         refreshTimedPowerModifier(
             player,
             "coin_special",
-            30.0f * CombatConditionRuntime.getModeEffectivenessScalar(player),
+            CoinConfig.SPECIAL_POWER_BONUS_PERCENT * CombatConditionRuntime.getModeEffectivenessScalar(player),
             10,
             now
         );
@@ -310,7 +310,7 @@ public class CoinSorcery extends AbstractSorcery {
         nbt.remove(SPECIAL_BUFF_END_KEY);
         PowerModifierEngine.clearSource(player, "coin_special");
         if (withCooldown) {
-            nbt.putLong(SPECIAL_COOLDOWN_END_KEY, now + 60L);
+            nbt.putLong(SPECIAL_COOLDOWN_END_KEY, now + CoinConfig.SPECIAL_TOGGLE_COOLDOWN_TICKS);
         }
     }
 
@@ -344,17 +344,17 @@ public class CoinSorcery extends AbstractSorcery {
         }
 
         if (!player.isCreative()) {
-            consumeSE(player, 10.0D);
+            consumeSE(player, CoinConfig.SUPPORTIVE_2_COST_PER_TICK);
         }
         CombatConditionRuntime.addModeFatigue(player, 1.1f, now);
 
         MobEffectInstance currentRegen = player.getEffect(MobEffects.REGENERATION);
-        int regenLevel = Math.max(0, 0 - CombatConditionRuntime.getFatigueTier(player));
+        int regenLevel = Math.max(0, CoinConfig.SUPPORTIVE_2_REGEN_LEVEL - CombatConditionRuntime.getFatigueTier(player));
         boolean shouldRefreshRegen = currentRegen == null
             || currentRegen.getAmplifier() != regenLevel
-            || currentRegen.getDuration() <= 40;
+            || currentRegen.getDuration() <= CoinConfig.SUPPORTIVE_2_REGEN_REFRESH_THRESHOLD_TICKS;
         if (shouldRefreshRegen) {
-            player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 80, regenLevel, false, false, true));
+            player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, CoinConfig.SUPPORTIVE_2_REGEN_DURATION_TICKS, regenLevel, false, false, true));
         }
     }
 
@@ -362,7 +362,7 @@ public class CoinSorcery extends AbstractSorcery {
         CompoundTag nbt = player.getPersistentData();
         nbt.putBoolean(getToggleKey(AbilitySlot.SUPPORTIVE_2), false);
         if (withCooldown) {
-            nbt.putLong(SUPPORTIVE2_COOLDOWN_END_KEY, now + 60L);
+            nbt.putLong(SUPPORTIVE2_COOLDOWN_END_KEY, now + CoinConfig.SUPPORTIVE_2_COOLDOWN_TICKS);
         }
     }
 
@@ -390,7 +390,7 @@ public class CoinSorcery extends AbstractSorcery {
             int configured = serverLevel.getGameRules().getInt(KagurabachiCraftModGameRules.KBC_COIN_SPECIAL_SELF_DAMAGE_INTERVAL_TICKS);
             return Math.max(1, configured);
         }
-        return Math.max(1, 100);
+        return Math.max(1, CoinConfig.SPECIAL_SELF_DAMAGE_INTERVAL_TICKS);
     }
 
     private float getSpecialSelfDamageBase(Player player) {
@@ -398,7 +398,7 @@ public class CoinSorcery extends AbstractSorcery {
             int configured = serverLevel.getGameRules().getInt(KagurabachiCraftModGameRules.KBC_COIN_SPECIAL_SELF_DAMAGE);
             return Math.max(0.0f, configured);
         }
-        return (float) Math.max(0.0D, 1.0D);
+        return (float) Math.max(0.0D, CoinConfig.SPECIAL_SELF_DAMAGE_BASE);
     }
     
     /**
@@ -462,7 +462,7 @@ public class CoinSorcery extends AbstractSorcery {
         ListTag projectiles = nbt.getList(COIN_PROJECTILES_KEY, Tag.TAG_COMPOUND);
         
         // Limit to 6 coins
-        while (projectiles.size() >= 6) {
+        while (projectiles.size() >= CoinConfig.PRIMARY_MAX_ACTIVE_COINS) {
             projectiles.remove(0);
         }
         
@@ -474,7 +474,7 @@ public class CoinSorcery extends AbstractSorcery {
         coinTag.putDouble("vy", velocity.y);
         coinTag.putDouble("vz", velocity.z);
         coinTag.putLong("spawn_tick", entity.level().getGameTime());
-        coinTag.putInt("lifetime", 200); // 10 seconds
+        coinTag.putInt("lifetime", CoinConfig.PROJECTILE_LIFETIME_TICKS); // 10 seconds
         coinTag.putBoolean("is_stopped", false);
         coinTag.putInt(COIN_MODE_TAG, COIN_MODE_FLYING);
         coinTag.putDouble(COIN_ORBIT_ANGLE_TAG, 0.0D);
@@ -499,7 +499,7 @@ public class CoinSorcery extends AbstractSorcery {
             Vec3 toPlayer = orbitCenter.subtract(coinPos);
             Vec3 velocity = Vec3.ZERO;
             if (toPlayer.lengthSqr() > COIN_VECTOR_EPSILON) {
-                velocity = toPlayer.normalize().scale(1.6D);
+                velocity = toPlayer.normalize().scale(CoinConfig.UTILITY_RECALL_SPEED);
             }
             coinTag.putDouble("vx", velocity.x);
             coinTag.putDouble("vy", velocity.y);
@@ -769,7 +769,7 @@ public class CoinSorcery extends AbstractSorcery {
             return tickOrbitingCoin(owner, coinTag);
         }
 
-        Vec3 step = toCenter.normalize().scale(Math.min(1.6D, distanceToCenter));
+        Vec3 step = toCenter.normalize().scale(Math.min(CoinConfig.UTILITY_RECALL_SPEED, distanceToCenter));
         Vec3 newPos = pos.add(step);
 
         LivingEntity hitTarget = findCollisionTarget(level, owner, pos, newPos);
@@ -788,12 +788,12 @@ public class CoinSorcery extends AbstractSorcery {
     }
 
     private static boolean tickOrbitingCoin(LivingEntity owner, CompoundTag coinTag) {
-        double angle = coinTag.getDouble(COIN_ORBIT_ANGLE_TAG) + 0.26D;
+        double angle = coinTag.getDouble(COIN_ORBIT_ANGLE_TAG) + CoinConfig.UTILITY_ORBIT_ANGULAR_SPEED;
         Vec3 center = getOrbitCenter(owner);
         Vec3 newPos = new Vec3(
-            center.x + Math.cos(angle) * 1.6D,
+            center.x + Math.cos(angle) * CoinConfig.UTILITY_ORBIT_RADIUS,
             center.y + Math.sin(angle * 2.0D) * 0.12D,
-            center.z + Math.sin(angle) * 1.6D
+            center.z + Math.sin(angle) * CoinConfig.UTILITY_ORBIT_RADIUS
         );
 
         coinTag.putDouble(COIN_ORBIT_ANGLE_TAG, angle);
@@ -863,7 +863,7 @@ public class CoinSorcery extends AbstractSorcery {
             return;
         }
 
-        LivingEntity target = findNearestHostile(level, owner, 3.5D);
+        LivingEntity target = findNearestHostile(level, owner, CoinConfig.UTILITY_AUTO_LAUNCH_RANGE);
         if (target == null) {
             return;
         }
@@ -875,13 +875,13 @@ public class CoinSorcery extends AbstractSorcery {
         }
 
         CompoundTag coinTag = projectiles.getCompound(orbitingCoinIndex);
-        Vec3 launchVelocity = direction.normalize().scale(2.0D);
+        Vec3 launchVelocity = direction.normalize().scale(CoinConfig.UTILITY_AUTO_LAUNCH_SPEED);
         coinTag.putDouble("vx", launchVelocity.x);
         coinTag.putDouble("vy", launchVelocity.y);
         coinTag.putDouble("vz", launchVelocity.z);
         setCoinMode(coinTag, COIN_MODE_AUTO_LAUNCH);
 
-        nbt.putLong(SorceryNbtKeys.COIN_UTILITY_AUTO_LAUNCH_COOLDOWN_UNTIL_TICK, now + 40L);
+        nbt.putLong(SorceryNbtKeys.COIN_UTILITY_AUTO_LAUNCH_COOLDOWN_UNTIL_TICK, now + CoinConfig.UTILITY_AUTO_LAUNCH_COOLDOWN_TICKS);
         nbt.put(COIN_PROJECTILES_KEY, projectiles);
     }
 
@@ -1005,7 +1005,7 @@ public class CoinSorcery extends AbstractSorcery {
     }
 
     private static Vec3 getOrbitCenter(LivingEntity owner) {
-        return new Vec3(owner.getX(), owner.getY() + 1.1D, owner.getZ());
+        return new Vec3(owner.getX(), owner.getY() + CoinConfig.UTILITY_ORBIT_HEIGHT, owner.getZ());
     }
 
     private static void publishCoinInteractionObjects(LivingEntity owner, long now) {
