@@ -52,7 +52,7 @@ public final class SumikaRuntime {
             discardSpecialPresentations(owner);
             beginManifestation(owner);
             CentipedeEntity centipede = new CentipedeEntity(owner.serverLevel(), owner.position().add(0.0, 0.2, 0.0), owner, false);
-            centipede.configureSumikaPresentation(false, 48);
+            centipede.configureSumikaPresentation(false, SumikaConfig.SPECIAL_CENTIPEDE_LIFETIME_TICKS);
             owner.serverLevel().addFreshEntity(centipede);
             owner.serverLevel()
                .playSound(
@@ -96,24 +96,24 @@ public final class SumikaRuntime {
          CompoundTag nbt = owner.getPersistentData();
          enforceManifestation(owner, nbt, now);
          long lastRegen = nbt.getLong(SumikaNbtKeys.SPECIAL_LAST_REGEN_TICK);
-         if (now - lastRegen >= 40L) {
+         if (now - lastRegen >= SumikaConfig.SPECIAL_REGEN_INTERVAL_TICKS) {
             nbt.putLong(SumikaNbtKeys.SPECIAL_LAST_REGEN_TICK, now);
-            owner.heal(0.5F);
+            owner.heal(SumikaConfig.SPECIAL_REGEN_AMOUNT);
          }
 
          long lastDrain = nbt.getLong(SumikaNbtKeys.SPECIAL_LAST_DRAIN_TICK);
-         if (now - lastDrain >= 20L) {
+         if (now - lastDrain >= SumikaConfig.SPECIAL_DRAIN_INTERVAL_TICKS) {
             nbt.putLong(SumikaNbtKeys.SPECIAL_LAST_DRAIN_TICK, now);
             if (!owner.isCreative()) {
                KagurabachiCraftModVariables.PlayerVariables vars = owner.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES);
-               if (vars.currentSE < 24.0) {
+               if (vars.currentSE < SumikaConfig.SPECIAL_DRAIN_PER_INTERVAL) {
                   setSpecialActive(owner, false);
                   owner.getPersistentData().remove(SorceryNbtKeys.toggled("Sumika", AbilitySlot.SPECIAL));
                   owner.sendSystemMessage(
                      Component.translatable("message.kagurabachi_craft.sumika.special.deactivated_low_se")
                   );
                } else {
-                  vars.currentSE -= 24.0;
+                  vars.currentSE -= SumikaConfig.SPECIAL_DRAIN_PER_INTERVAL;
                   vars.syncPlayerVariables(owner);
                }
             }
@@ -127,7 +127,7 @@ public final class SumikaRuntime {
          if (isGuaranteedBlockedAttack(attackId)) {
             event.setNewDamage(0.0F);
          } else if (attackId == null || attackId.isBlank()) {
-            if (player.getRandom().nextFloat() < 0.3F) {
+            if (player.getRandom().nextFloat() < SumikaConfig.SPECIAL_MISS_CHANCE) {
                event.setNewDamage(0.0F);
             }
          }
@@ -140,7 +140,7 @@ public final class SumikaRuntime {
       if (!isSpecialActive(target) || target == attacker) {
          return false;
       } else {
-         return isGuaranteedBlockedAttack(attackId) ? true : target.getRandom().nextFloat() < 0.3F;
+         return isGuaranteedBlockedAttack(attackId) ? true : target.getRandom().nextFloat() < SumikaConfig.SPECIAL_MISS_CHANCE;
       }
    }
 
@@ -196,7 +196,7 @@ public final class SumikaRuntime {
 
    public static boolean toggleAwakening(ServerPlayer owner) {
       if (owner.serverLevel().getGameRules().getBoolean(KagurabachiCraftModGameRules.KBC_AWAKENINGS_ENABLED) && !isTrueRealmActive(owner)) {
-         if (getAwakeningProgress(owner) + 0.001F < 100.0F) {
+         if (getAwakeningProgress(owner) + 0.001F < SumikaConfig.AWAKEN_PROGRESS_MAX) {
             return false;
          } else {
             owner.getPersistentData().putFloat(SumikaNbtKeys.AWAKENING_PROGRESS, 0.0F);
@@ -210,11 +210,11 @@ public final class SumikaRuntime {
    public static float getAwakeningProgress(@Nullable LivingEntity entity) {
       return entity == null
          ? 0.0F
-         : Mth.clamp(entity.getPersistentData().getFloat(SumikaNbtKeys.AWAKENING_PROGRESS), 0.0F, 100.0F);
+         : Mth.clamp(entity.getPersistentData().getFloat(SumikaNbtKeys.AWAKENING_PROGRESS), 0.0F, SumikaConfig.AWAKEN_PROGRESS_MAX);
    }
 
    public static void setAwakeningProgress(ServerPlayer owner, float value) {
-      owner.getPersistentData().putFloat(SumikaNbtKeys.AWAKENING_PROGRESS, Mth.clamp(value, 0.0F, 100.0F));
+      owner.getPersistentData().putFloat(SumikaNbtKeys.AWAKENING_PROGRESS, Mth.clamp(value, 0.0F, SumikaConfig.AWAKEN_PROGRESS_MAX));
    }
 
    public static void onConfirmedDamageDealt(ServerPlayer owner, float damage) {
@@ -241,7 +241,7 @@ public final class SumikaRuntime {
 
    private static void beginManifestation(ServerPlayer owner) {
       CompoundTag nbt = owner.getPersistentData();
-      nbt.putLong(SumikaNbtKeys.SPECIAL_MANIFESTATION_END_TICK, owner.level().getGameTime() + 48L);
+      nbt.putLong(SumikaNbtKeys.SPECIAL_MANIFESTATION_END_TICK, owner.level().getGameTime() + SumikaConfig.SPECIAL_MANIFESTATION_TICKS);
       nbt.putDouble(SumikaNbtKeys.SPECIAL_MANIFESTATION_X, owner.getX());
       nbt.putDouble(SumikaNbtKeys.SPECIAL_MANIFESTATION_Y, owner.getY());
       nbt.putDouble(SumikaNbtKeys.SPECIAL_MANIFESTATION_Z, owner.getZ());

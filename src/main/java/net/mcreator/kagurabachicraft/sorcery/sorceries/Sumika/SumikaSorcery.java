@@ -40,7 +40,7 @@ public final class SumikaSorcery extends AbstractSorcery {
 
     @Override
     protected void defineAbilities() {
-        registerAbility(new Ability(AbilitySlot.SPECIAL, ActivationType.TOGGLE, 90.0D, 100, (player, phase, activationValue) -> {
+        registerAbility(new Ability(AbilitySlot.SPECIAL, ActivationType.TOGGLE, SumikaConfig.SPECIAL_COST, SumikaConfig.SPECIAL_COOLDOWN_TICKS, (player, phase, activationValue) -> {
             if (!(player instanceof ServerPlayer serverPlayer)) {
                 return;
             }

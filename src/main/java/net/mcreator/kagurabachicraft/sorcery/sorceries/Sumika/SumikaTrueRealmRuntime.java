@@ -101,8 +101,8 @@ public final class SumikaTrueRealmRuntime {
             this.level = (ServerLevel) caster.level();
             this.startTick = level.getGameTime();
             // Lock every living entity within a 64-block radius of the caster.
-            AABB box = caster.getBoundingBox().inflate(64.0);
-            double radiusSquared = 64.0 * 64.0;
+            AABB box = caster.getBoundingBox().inflate(SumikaConfig.TRUE_REALM_RADIUS);
+            double radiusSquared = SumikaConfig.TRUE_REALM_RADIUS * SumikaConfig.TRUE_REALM_RADIUS;
             List<Entity> entities = level.getEntities(caster, box, entity -> entity.isAlive()
                     && caster.distanceToSqr(entity) <= radiusSquared);
             entities.add(caster);
@@ -127,7 +127,7 @@ public final class SumikaTrueRealmRuntime {
             if (caster == null) return;
             // Total visible Centipede phase: 60 tick opening, 24 ticks per
             // cinematic target, then 28 ticks before the scene ends.
-            int cinematicDuration = 60 + cinematicTargets.size() * 24 + 28;
+            int cinematicDuration = SumikaConfig.TRUE_REALM_FORM_TICKS + cinematicTargets.size() * SumikaConfig.TRUE_REALM_TARGET_SHOT_TICKS + SumikaConfig.TRUE_REALM_FINISH_TICKS;
             manifestation = new CentipedeEntity(level,
                     caster.position().add(0.0, 6.0, 0.0), caster, true);
             manifestation.configureSumikaPresentation(true, cinematicDuration);
@@ -145,7 +145,7 @@ public final class SumikaTrueRealmRuntime {
             long tick = level.getGameTime() - startTick;
             if (!camerasAttached && tick >= 2) attachCameras();
 
-            if (tick < 60) {
+            if (tick < SumikaConfig.TRUE_REALM_FORM_TICKS) {
                 updateWideCameras(caster, caster.position().add(0.0, 4.5, 0.0));
                 return false;
             }
@@ -155,15 +155,15 @@ public final class SumikaTrueRealmRuntime {
                 hitNonCinematicTargets(caster);
             }
 
-            long sequence = tick - 60;
-            int targetIndex = (int) (sequence / 24);
-            int shotTick = (int) (sequence % 24);
+            long sequence = tick - SumikaConfig.TRUE_REALM_FORM_TICKS;
+            int targetIndex = (int) (sequence / SumikaConfig.TRUE_REALM_TARGET_SHOT_TICKS);
+            int shotTick = (int) (sequence % SumikaConfig.TRUE_REALM_TARGET_SHOT_TICKS);
             if (targetIndex < cinematicTargets.size()) {
                 LivingEntity target = living(cinematicTargets.get(targetIndex));
                 if (target != null && target.isAlive()) {
                     updateTargetCameras(target);
-                    if (shotTick == 3) showPierce(caster, target);
-                    if (shotTick == 19) hit(caster, target);
+                    if (shotTick == SumikaConfig.TRUE_REALM_PIERCE_START_OFFSET_TICKS) showPierce(caster, target);
+                    if (shotTick == SumikaConfig.TRUE_REALM_HIT_OFFSET_TICKS) hit(caster, target);
                 }
                 return false;
             }
@@ -177,7 +177,7 @@ public final class SumikaTrueRealmRuntime {
                 if (!validTargets.contains(entity.getUUID())) {
                     // Entities that are not valid targets receive overwhelming
                     // damage without any cinematic shot.
-                    hit(caster, living, Math.max(100000.0F, living.getMaxHealth() * 8.0F));
+                    hit(caster, living, Math.max(SumikaConfig.TRUE_REALM_MINOR_DAMAGE, living.getMaxHealth() * 8.0F));
                 } else if (!cinematicTargets.contains(entity.getUUID())) {
                     hit(caster, living);
                 }
@@ -185,7 +185,7 @@ public final class SumikaTrueRealmRuntime {
         }
 
         private void hit(LivingEntity caster, LivingEntity target) {
-            hit(caster, target, 500.0F);
+            hit(caster, target, SumikaConfig.TRUE_REALM_DAMAGE);
         }
 
         private void hit(LivingEntity caster, LivingEntity target, float damage) {
@@ -201,7 +201,7 @@ public final class SumikaTrueRealmRuntime {
 
         private void showPierce(LivingEntity caster, LivingEntity target) {
             if (!validTargets.contains(target.getUUID()) || !activePierceTargets.add(target.getUUID())) return;
-            sendPierce(caster, target, 24);
+            sendPierce(caster, target, SumikaConfig.TRUE_REALM_PIERCE_VFX_TICKS);
         }
 
         private void stopPierce(LivingEntity caster, LivingEntity target) {
@@ -212,7 +212,7 @@ public final class SumikaTrueRealmRuntime {
         private void sendPierce(LivingEntity caster, LivingEntity target, int ticks) {
             Vec3 targetPoint = target.position().add(0.0, target.getBbHeight() * 0.52, 0.0);
             VfxDispatcher.send(level, VfxCue.SUMIKA_TRUE_REALM_PIERCE, caster, target,
-                    targetPoint, targetPoint, 12.0F / 18.0F, ticks);
+                    targetPoint, targetPoint, SumikaConfig.TRUE_REALM_PIERCE_SCALE, ticks);
         }
 
         private void enforceLocks() {
