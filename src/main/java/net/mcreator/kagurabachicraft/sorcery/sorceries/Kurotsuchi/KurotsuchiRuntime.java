@@ -97,25 +97,25 @@ public final class KurotsuchiRuntime {
     }
 
     public static void handlePrimary(ServerPlayer user, Ability.ActivationPhase phase) {
-        if (phase != Ability.ActivationPhase.TICK || !consumeStoredChannelTick(user, AbilitySlot.PRIMARY, PRIMARY_STORED_KEY, PRIMARY_POOL_INITIALIZED_KEY, 60, 5.0, 8)) {
+        if (phase != Ability.ActivationPhase.TICK || !consumeStoredChannelTick(user, AbilitySlot.PRIMARY, PRIMARY_STORED_KEY, PRIMARY_POOL_INITIALIZED_KEY, KurotsuchiConfig.PRIMARY_STORED_TICKS, KurotsuchiConfig.PRIMARY_SE_COST_PER_TICK, KurotsuchiConfig.PRIMARY_COOLDOWN_TICKS)) {
             return;
         }
 
-        PlayerActionFlags.blockForTicks(user, PlayerAction.DASH, PlayerActionBlockSource.KUROTSUCHI_PRIMARY, 3);
-        PlayerActionFlags.blockForTicks(user, PlayerAction.JUMP, PlayerActionBlockSource.KUROTSUCHI_PRIMARY, 3);
+        PlayerActionFlags.blockForTicks(user, PlayerAction.DASH, PlayerActionBlockSource.KUROTSUCHI_PRIMARY, KurotsuchiConfig.PRIMARY_ACTION_LOCK_TICKS);
+        PlayerActionFlags.blockForTicks(user, PlayerAction.JUMP, PlayerActionBlockSource.KUROTSUCHI_PRIMARY, KurotsuchiConfig.PRIMARY_ACTION_LOCK_TICKS);
 
         ServerLevel level = user.serverLevel();
         Vec3 center = resolveGravityPressureCenter(user);
-        boolean damagePulse = level.getGameTime() % 5L == 0L;
+        boolean damagePulse = level.getGameTime() % KurotsuchiConfig.PRIMARY_DAMAGE_INTERVAL_TICKS == 0L;
         float damage = damagePulse
-            ? DamageHelper.calculate(user, 1.0f * specialMultiplier(user))
+            ? DamageHelper.calculate(user, KurotsuchiConfig.PRIMARY_DAMAGE_PER_PULSE * specialMultiplier(user))
             : 0.0f;
-        List<LivingEntity> targets = validTargetsInRadius(level, user, center, 4.0).stream()
+        List<LivingEntity> targets = validTargetsInRadius(level, user, center, KurotsuchiConfig.PRIMARY_RADIUS).stream()
             .filter(target -> !SumikaRuntime.blocksDirectSorceryEffect(target, user, "kurotsuchi_gravity_pressure"))
             .toList();
 
         for (LivingEntity target : targets) {
-            KurotsuchiCombatHelper.applyContinuousPressure(user, target, "kurotsuchi_gravity_pressure", 5, 3, 3, 0.34, -1.55);
+            KurotsuchiCombatHelper.applyContinuousPressure(user, target, "kurotsuchi_gravity_pressure", KurotsuchiConfig.PRIMARY_SLOWNESS_TICKS, KurotsuchiConfig.PRIMARY_SLOWNESS_AMP, KurotsuchiConfig.PRIMARY_STUN_TICKS, KurotsuchiConfig.PRIMARY_DOWNWARD_ACCELERATION, KurotsuchiConfig.PRIMARY_MAX_DOWNWARD_SPEED);
             if (damagePulse) {
                 AttackData.dealDamage(
                     user,
@@ -148,7 +148,7 @@ public final class KurotsuchiRuntime {
         normalizeLook(user);
         Vec3 surface = resolveTerrainSurface(user);
         List<BlockPos> candidates = collectTerrainMassCandidates(level, surface);
-        if (candidates.size() < 5) {
+        if (candidates.size() < KurotsuchiConfig.SECONDARY_MIN_MASS_BLOCKS) {
             cancelSecondaryHold(user);
             return false;
         }
@@ -158,14 +158,14 @@ public final class KurotsuchiRuntime {
                 .attacker(user)
                 .origin(surface)
                 .direction(new Vec3(0.0, 1.0, 0.0))
-                .radius(2.0)
-                .length(2.0)
+                .radius(KurotsuchiConfig.SECONDARY_EXTRACTION_RADIUS)
+                .length(KurotsuchiConfig.SECONDARY_EXTRACTION_DEPTH)
                 .dropItems(false)
-                .maxBlocksOverride(24)
+                .maxBlocksOverride(KurotsuchiConfig.SECONDARY_MAX_MASS_BLOCKS)
                 .addCandidates(candidates)
                 .build()
         );
-        if (extracted.brokenCount() < 5) {
+        if (extracted.brokenCount() < KurotsuchiConfig.SECONDARY_MIN_MASS_BLOCKS) {
             cancelSecondaryHold(user);
             return false;
         }
@@ -177,7 +177,7 @@ public final class KurotsuchiRuntime {
         syncTerrainMassVisual(user, mass, surface.add(0.0, 0.80, 0.0), true);
         level.playSound(null, user.blockPosition(), SoundEvents.STONE_BREAK, SoundSource.PLAYERS, 0.90f, 0.70f);
         VfxDispatcher.at(level, VfxCue.KUROTSUCHI_STONE_LIFT, user, surface, 1.80f);
-        addAwakenProgress(user, 14.0f);
+        addAwakenProgress(user, KurotsuchiConfig.AWAKEN_PROGRESS_PER_HURL);
         return true;
     }
 
@@ -194,7 +194,7 @@ public final class KurotsuchiRuntime {
 
         CompoundTag mass = user.getPersistentData().getCompound(TERRAIN_MASS_KEY);
         Vec3 direction = normalizeLook(user);
-        Vec3 velocity = direction.scale(1.35);
+        Vec3 velocity = direction.scale(KurotsuchiConfig.SECONDARY_SPEED);
         Vec3 launchPosition = heldTerrainMassPosition(user);
         mass.putBoolean("held", false);
         mass.putInt("age", 0);
@@ -221,13 +221,13 @@ public final class KurotsuchiRuntime {
         long readyAt = user.getPersistentData().getLong(SorceryNbtKeys.cooldown("Kurotsuchi", AbilitySlot.SECONDARY));
         if (user.level().getGameTime() < readyAt) return false;
         return user.isCreative()
-            || user.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES).currentSE >= 450.0;
+            || user.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES).currentSE >= KurotsuchiConfig.SECONDARY_COST;
     }
 
     private static void commitSecondaryActivation(ServerPlayer user) {
         user.getPersistentData().putLong(
             SorceryNbtKeys.cooldown("Kurotsuchi", AbilitySlot.SECONDARY),
-            user.level().getGameTime() + 100
+            user.level().getGameTime() + KurotsuchiConfig.SECONDARY_COOLDOWN_TICKS
         );
         AbilityUsageTracker.incrementUsage(user, "Kurotsuchi", AbilitySlot.SECONDARY.name());
         CombatStatsTracker.incrementSorceryUseCount(user);
@@ -238,7 +238,7 @@ public final class KurotsuchiRuntime {
 
         KagurabachiCraftModVariables.PlayerVariables vars =
             user.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES);
-        vars.currentSE = Math.max(0.0, vars.currentSE - 450.0);
+        vars.currentSE = Math.max(0.0, vars.currentSE - KurotsuchiConfig.SECONDARY_COST);
         vars.syncPlayerVariables(user);
     }
 
@@ -246,7 +246,7 @@ public final class KurotsuchiRuntime {
         CompoundTag nbt = user.getPersistentData();
         Vec3 direction = resolveDashDirection(user, nbt);
         long now = user.level().getGameTime();
-        nbt.putLong(DASH_UNTIL_KEY, now + 12L);
+        nbt.putLong(DASH_UNTIL_KEY, now + KurotsuchiConfig.UTILITY_DASH_TICKS);
         nbt.putDouble(DASH_DIR_X_KEY, direction.x);
         nbt.putDouble(DASH_DIR_Y_KEY, direction.y);
         nbt.putDouble(DASH_DIR_Z_KEY, direction.z);
@@ -261,22 +261,22 @@ public final class KurotsuchiRuntime {
     }
 
     public static void handleSupportive1(ServerPlayer user, Ability.ActivationPhase phase) {
-        if (phase != Ability.ActivationPhase.TICK || !consumeStoredChannelTick(user, AbilitySlot.SUPPORTIVE_1, WIDE_STORED_KEY, WIDE_POOL_INITIALIZED_KEY, 60, 4.0, 12)) {
+        if (phase != Ability.ActivationPhase.TICK || !consumeStoredChannelTick(user, AbilitySlot.SUPPORTIVE_1, WIDE_STORED_KEY, WIDE_POOL_INITIALIZED_KEY, KurotsuchiConfig.SUPPORTIVE1_STORED_TICKS, KurotsuchiConfig.SUPPORTIVE1_SE_COST_PER_TICK, KurotsuchiConfig.SUPPORTIVE1_COOLDOWN_TICKS)) {
             return;
         }
 
         ServerLevel level = user.serverLevel();
-        boolean damagePulse = level.getGameTime() % 10L == 0L;
+        boolean damagePulse = level.getGameTime() % KurotsuchiConfig.SUPPORTIVE1_DAMAGE_INTERVAL_TICKS == 0L;
         float damage = damagePulse
-            ? DamageHelper.calculate(user, 0.7f * specialMultiplier(user))
+            ? DamageHelper.calculate(user, KurotsuchiConfig.SUPPORTIVE1_DAMAGE_PER_PULSE * specialMultiplier(user))
             : 0.0f;
         Vec3 center = user.position().add(0.0, 0.4, 0.0);
-        List<LivingEntity> targets = validTargetsInRadius(level, user, center, 32.0).stream()
+        List<LivingEntity> targets = validTargetsInRadius(level, user, center, KurotsuchiConfig.SUPPORTIVE1_RADIUS).stream()
             .filter(target -> !SumikaRuntime.blocksDirectSorceryEffect(target, user, "kurotsuchi_wide_gravity_pressure"))
             .toList();
 
         for (LivingEntity target : targets) {
-            KurotsuchiCombatHelper.applyContinuousPressure(user, target, "kurotsuchi_wide_gravity_pressure", 5, 2, 2, 0.18, -0.9);
+            KurotsuchiCombatHelper.applyContinuousPressure(user, target, "kurotsuchi_wide_gravity_pressure", KurotsuchiConfig.SUPPORTIVE1_SLOWNESS_TICKS, KurotsuchiConfig.SUPPORTIVE1_SLOWNESS_AMP, KurotsuchiConfig.SUPPORTIVE1_STUN_TICKS, KurotsuchiConfig.SUPPORTIVE1_DOWNWARD_ACCELERATION, KurotsuchiConfig.SUPPORTIVE1_MAX_DOWNWARD_SPEED);
             if (damagePulse) {
                 AttackData.dealDamage(
                     user,
@@ -299,7 +299,7 @@ public final class KurotsuchiRuntime {
         ServerLevel level = user.serverLevel();
         List<LivingEntity> targets = level.getEntitiesOfClass(
             LivingEntity.class,
-            user.getBoundingBox().inflate(7.0),
+            user.getBoundingBox().inflate(KurotsuchiConfig.SUPPORTIVE2_RADIUS),
             target -> target.isAlive()
                 && target != user
                 && !user.isAlliedTo(target)
@@ -309,7 +309,7 @@ public final class KurotsuchiRuntime {
             return false;
         }
 
-        float damage = DamageHelper.calculate(user, 8.0f * specialMultiplier(user));
+        float damage = DamageHelper.calculate(user, KurotsuchiConfig.SUPPORTIVE2_DAMAGE * specialMultiplier(user));
         for (LivingEntity target : targets) {
             AttackData.dealDamage(
                 user,
@@ -318,7 +318,7 @@ public final class KurotsuchiRuntime {
                 "kurotsuchi_gravity_collapse",
                 KurotsuchiCombatHelper.techniqueDamageParams()
             );
-            KurotsuchiCombatHelper.applyGravityCrush(user, target, "kurotsuchi_gravity_collapse", 32, 3, 12, -2.8);
+            KurotsuchiCombatHelper.applyGravityCrush(user, target, "kurotsuchi_gravity_collapse", KurotsuchiConfig.SUPPORTIVE2_SLOWNESS_TICKS, KurotsuchiConfig.SUPPORTIVE2_SLOWNESS_AMP, KurotsuchiConfig.SUPPORTIVE2_STUN_TICKS, KurotsuchiConfig.SUPPORTIVE2_SLAM_VELOCITY);
         }
         level.playSound(null, user.blockPosition(), SoundEvents.ANVIL_LAND, SoundSource.PLAYERS, 1.20f, 0.45f);
         return true;
@@ -368,10 +368,10 @@ public final class KurotsuchiRuntime {
     private static void tickStoredPoolRegen(ServerPlayer user) {
         CompoundTag nbt = user.getPersistentData();
         long now = user.level().getGameTime();
-        initializePool(nbt, PRIMARY_STORED_KEY, PRIMARY_POOL_INITIALIZED_KEY, 60);
-        initializePool(nbt, WIDE_STORED_KEY, WIDE_POOL_INITIALIZED_KEY, 60);
-        tickStoredPoolRegen(user, PRIMARY_STORED_KEY, PRIMARY_REGEN_TICK_KEY, AbilitySlot.PRIMARY, 60, 1, 2, now);
-        tickStoredPoolRegen(user, WIDE_STORED_KEY, WIDE_REGEN_TICK_KEY, AbilitySlot.SUPPORTIVE_1, 60, 1, 3, now);
+        initializePool(nbt, PRIMARY_STORED_KEY, PRIMARY_POOL_INITIALIZED_KEY, KurotsuchiConfig.PRIMARY_STORED_TICKS);
+        initializePool(nbt, WIDE_STORED_KEY, WIDE_POOL_INITIALIZED_KEY, KurotsuchiConfig.SUPPORTIVE1_STORED_TICKS);
+        tickStoredPoolRegen(user, PRIMARY_STORED_KEY, PRIMARY_REGEN_TICK_KEY, AbilitySlot.PRIMARY, KurotsuchiConfig.PRIMARY_STORED_TICKS, KurotsuchiConfig.PRIMARY_REGEN_AMOUNT, KurotsuchiConfig.PRIMARY_REGEN_INTERVAL_TICKS, now);
+        tickStoredPoolRegen(user, WIDE_STORED_KEY, WIDE_REGEN_TICK_KEY, AbilitySlot.SUPPORTIVE_1, KurotsuchiConfig.SUPPORTIVE1_STORED_TICKS, KurotsuchiConfig.SUPPORTIVE1_REGEN_AMOUNT, KurotsuchiConfig.SUPPORTIVE1_REGEN_INTERVAL_TICKS, now);
     }
 
     private static void tickStoredPoolRegen(ServerPlayer user, String storedKey, String regenTickKey, AbilitySlot slot, int capacity, int amount, int interval, long now) {
@@ -414,17 +414,17 @@ public final class KurotsuchiRuntime {
         Vec3 pathEnd = origin.add(direction.scale(2.95));
         if (direction.y < -0.8) {
             int thickness = measureSurfaceThicknessBelow(user);
-            if (thickness > 3) {
+            if (thickness > KurotsuchiConfig.UTILITY_DOWNWARD_MAX_SURFACE_THICKNESS) {
                 clearGravityDrive(nbt);
                 ActorMovementRuntime.setVelocity(user, Vec3.ZERO);
                 return;
             }
         }
 
-        boolean barrierAhead = HeavyDashPathHelper.hasOffensiveDashBarrierAhead(user.serverLevel(), user, origin, direction, 2.8, 1.9);
-        int broken = HeavyDashPathHelper.applyOffensiveDashBreach(user.serverLevel(), user, origin, direction, 3.2, 1.9, 24).brokenCount();
+        boolean barrierAhead = HeavyDashPathHelper.hasOffensiveDashBarrierAhead(user.serverLevel(), user, origin, direction, 2.8, KurotsuchiConfig.UTILITY_BREACH_RADIUS);
+        int broken = HeavyDashPathHelper.applyOffensiveDashBreach(user.serverLevel(), user, origin, direction, 3.2, KurotsuchiConfig.UTILITY_BREACH_RADIUS, KurotsuchiConfig.UTILITY_BREACH_MAX_BLOCKS).brokenCount();
         if (broken > 0) {
-            HeavyDashPathHelper.advancePlayerThroughBreach(user, direction, 2.15, user.horizontalCollision);
+            HeavyDashPathHelper.advancePlayerThroughBreach(user, direction, KurotsuchiConfig.UTILITY_DASH_SPEED, user.horizontalCollision);
         }
 
         LivingEntity carried = resolveGravityDriveTarget(user, nbt);
@@ -432,7 +432,7 @@ public final class KurotsuchiRuntime {
         if (carried == null) {
             carried = user.serverLevel().getEntitiesOfClass(
                 LivingEntity.class,
-                new AABB(origin, pathEnd).inflate(1.25),
+                new AABB(origin, pathEnd).inflate(KurotsuchiConfig.UTILITY_CAPTURE_RADIUS),
                 target -> target.isAlive()
                     && target != user
                     && !user.isAlliedTo(target)
@@ -441,7 +441,7 @@ public final class KurotsuchiRuntime {
                 .orElse(null);
             if (carried != null) {
                 nbt.putUUID(DASH_TARGET_KEY, carried.getUUID());
-                float damage = DamageHelper.calculate(user, 6.0f * specialMultiplier(user));
+                float damage = DamageHelper.calculate(user, KurotsuchiConfig.UTILITY_IMPACT_DAMAGE * specialMultiplier(user));
                 AttackData.dealDamage(
                     user,
                     carried,
@@ -460,7 +460,7 @@ public final class KurotsuchiRuntime {
             );
         }
         if (carried != null && barrierAhead && !nbt.getBoolean(DASH_BREACH_HIT_KEY)) {
-            float damage = DamageHelper.calculate(user, 8.0f * specialMultiplier(user));
+            float damage = DamageHelper.calculate(user, KurotsuchiConfig.UTILITY_BREACH_DAMAGE * specialMultiplier(user));
             AttackData.dealDamage(
                 user,
                 carried,
@@ -484,17 +484,17 @@ public final class KurotsuchiRuntime {
             return;
         }
 
-        LivingEntity target = validTargets(user.serverLevel(), user, user.getBoundingBox().inflate(1.15, 0.35, 1.15)).stream()
-            .filter(entity -> horizontalDistanceSqr(user, entity) <= 1.15 * 1.15)
+        LivingEntity target = validTargets(user.serverLevel(), user, user.getBoundingBox().inflate(KurotsuchiConfig.PASSIVE_CONTACT_RANGE, 0.35, KurotsuchiConfig.PASSIVE_CONTACT_RANGE)).stream()
+            .filter(entity -> horizontalDistanceSqr(user, entity) <= KurotsuchiConfig.PASSIVE_CONTACT_RANGE * KurotsuchiConfig.PASSIVE_CONTACT_RANGE)
             .min((left, right) -> Double.compare(left.distanceToSqr(user), right.distanceToSqr(user)))
             .orElse(null);
         if (target == null) {
             return;
         }
 
-        target.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 4, 5, false, false));
-        KurotsuchiCombatHelper.applyMobilityPressure(target, 2);
-        ActorMovementRuntime.setVelocity(target, 0.0, Math.min(target.getDeltaMovement().y, -0.42), 0.0);
+        target.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, KurotsuchiConfig.PASSIVE_SLOWNESS_TICKS, KurotsuchiConfig.PASSIVE_SLOWNESS_AMP, false, false));
+        KurotsuchiCombatHelper.applyMobilityPressure(target, KurotsuchiConfig.PASSIVE_STAGGER_TICKS);
+        ActorMovementRuntime.setVelocity(target, 0.0, Math.min(target.getDeltaMovement().y, KurotsuchiConfig.PASSIVE_MAX_DOWNWARD_SPEED), 0.0);
         target.fallDistance = 0.0f;
         target.hurtMarked = true;
     }
@@ -502,8 +502,8 @@ public final class KurotsuchiRuntime {
     private static List<BlockPos> collectTerrainMassCandidates(ServerLevel level, Vec3 surface) {
         ArrayList<BlockPos> candidates = new ArrayList<>();
         BlockPos center = BlockPos.containing(surface);
-        int radius = 2;
-        for (int depth = 0; depth < 2; depth++) {
+        int radius = KurotsuchiConfig.SECONDARY_EXTRACTION_RADIUS;
+        for (int depth = 0; depth < KurotsuchiConfig.SECONDARY_EXTRACTION_DEPTH; depth++) {
             int y = center.getY() - depth;
             for (int dx = -radius; dx <= radius; dx++) {
                 for (int dz = -radius; dz <= radius; dz++) {
@@ -571,7 +571,7 @@ public final class KurotsuchiRuntime {
         int remainingMass = mass.getInt("mass");
         Vec3 position = new Vec3(mass.getDouble("x"), mass.getDouble("y"), mass.getDouble("z"));
         Vec3 velocity = new Vec3(mass.getDouble("vx"), mass.getDouble("vy"), mass.getDouble("vz"));
-        if (age > 80 || remainingMass < 5 || velocity.length() * remainingMass < 3.8) {
+        if (age > KurotsuchiConfig.SECONDARY_MAX_LIFETIME_TICKS || remainingMass < KurotsuchiConfig.SECONDARY_MIN_MASS_BLOCKS || velocity.length() * remainingMass < KurotsuchiConfig.SECONDARY_MIN_MOMENTUM) {
             finishTerrainMass(user, mass, position);
             return;
         }
@@ -585,10 +585,10 @@ public final class KurotsuchiRuntime {
                     .attacker(user)
                     .origin(position)
                     .direction(velocity)
-                    .radius(1.55)
+                    .radius(KurotsuchiConfig.SECONDARY_COLLISION_RADIUS)
                     .length(Math.max(1.0, velocity.length()))
                     .dropItems(false)
-                    .maxBlocksOverride(7)
+                    .maxBlocksOverride(KurotsuchiConfig.SECONDARY_BREACH_BLOCKS_PER_IMPACT)
                     .addCandidates(obstacleCandidates)
                     .build()
             );
@@ -603,13 +603,13 @@ public final class KurotsuchiRuntime {
         }
 
         CompoundTag hitTargets = mass.getCompound("hit_targets");
-        for (LivingEntity target : validTargets(user.serverLevel(), user, new AABB(next, next).inflate(1.55))) {
+        for (LivingEntity target : validTargets(user.serverLevel(), user, new AABB(next, next).inflate(KurotsuchiConfig.SECONDARY_COLLISION_RADIUS))) {
             String targetKey = target.getUUID().toString();
             if (hitTargets.getBoolean(targetKey)) {
                 continue;
             }
             float massRatio = (float) remainingMass / Math.max(1, mass.getInt("initial_mass"));
-            float damage = DamageHelper.calculate(user, 13.0f * Math.max(0.40f, massRatio) * specialMultiplier(user));
+            float damage = DamageHelper.calculate(user, KurotsuchiConfig.SECONDARY_DAMAGE * Math.max(0.40f, massRatio) * specialMultiplier(user));
             AttackData.dealDamage(
                 user,
                 target,
@@ -653,7 +653,7 @@ public final class KurotsuchiRuntime {
         mass.putDouble("z", next.z);
         user.getPersistentData().put(TERRAIN_MASS_KEY, mass);
 
-        if (holdAge > 200) {
+        if (holdAge > KurotsuchiConfig.SECONDARY_MAX_HOLD_TICKS) {
             user.getPersistentData().remove(SorceryNbtKeys.isHolding("Kurotsuchi", AbilitySlot.SECONDARY));
             finishTerrainMass(user, mass, next);
             return;
@@ -666,7 +666,7 @@ public final class KurotsuchiRuntime {
 
     private static Set<BlockPos> collectMassObstacleCandidates(ServerLevel level, Vec3 center) {
         HashSet<BlockPos> candidates = new HashSet<>();
-        int radius = (int) Math.ceil(1.55);
+        int radius = (int) Math.ceil(KurotsuchiConfig.SECONDARY_COLLISION_RADIUS);
         for (int dx = -radius; dx <= radius; dx++) {
             for (int dy = -radius; dy <= radius; dy++) {
                 for (int dz = -radius; dz <= radius; dz++) {
@@ -687,7 +687,7 @@ public final class KurotsuchiRuntime {
     private static void emitTerrainMassParticles(ServerLevel level, CompoundTag mass, Vec3 center, Vec3 velocity) {
         ListTag blocks = mass.getList("blocks", Tag.TAG_COMPOUND);
         if (blocks.isEmpty()) return;
-        int count = Math.min(18, Math.max(6, mass.getInt("mass")));
+        int count = Math.min(KurotsuchiConfig.SECONDARY_VFX_PARTICLES_PER_TICK, Math.max(6, mass.getInt("mass")));
         for (int i = 0; i < count; i++) {
             BlockState state = readMassBlockState(level, blocks.getCompound(level.getRandom().nextInt(blocks.size())));
             double spread = 1.085;
@@ -829,7 +829,7 @@ public final class KurotsuchiRuntime {
                 "kurotsuchi_terrain_mass_impact",
                 InteractionProfileId.SORCERY_IMPACT,
                 CombatStyleDetector.detectStyle(user),
-                InteractionIntentShape.projectile(1.55, 3.20),
+                InteractionIntentShape.projectile(KurotsuchiConfig.SECONDARY_COLLISION_RADIUS, 3.20),
                 1.45f * ratio,
                 1.70f * ratio,
                 0.30f,
@@ -899,20 +899,20 @@ public final class KurotsuchiRuntime {
         }
         if (!user.isCreative()) {
             KagurabachiCraftModVariables.PlayerVariables vars = user.getData(KagurabachiCraftModVariables.PLAYER_VARIABLES);
-            if (vars.currentSE < 2.0) {
+            if (vars.currentSE < KurotsuchiConfig.SPECIAL_SE_COST_PER_TICK) {
                 forceDeactivateSpecial(user);
                 return;
             }
-            vars.currentSE -= 2.0;
+            vars.currentSE -= KurotsuchiConfig.SPECIAL_SE_COST_PER_TICK;
             vars.syncPlayerVariables(user);
         }
 
         long now = user.level().getGameTime();
-        PowerModifierEngine.setTimedModifier(user, "kurotsuchi_special", 20.0f, 10L, now);
+        PowerModifierEngine.setTimedModifier(user, "kurotsuchi_special", KurotsuchiConfig.SPECIAL_SELF_POWER_BONUS_PERCENT, 10L, now);
     }
 
     private static float specialMultiplier(ServerPlayer user) {
-        return isSpecialActive(user) ? 1.20f : 1.0f;
+        return isSpecialActive(user) ? KurotsuchiConfig.SPECIAL_DAMAGE_MULTIPLIER : 1.0f;
     }
 
     public static boolean toggleAwakening(ServerPlayer user) {
@@ -920,7 +920,7 @@ public final class KurotsuchiRuntime {
         if (!user.serverLevel().getGameRules().getBoolean(KagurabachiCraftModGameRules.KBC_AWAKENINGS_ENABLED)) {
             return false;
         }
-        if (getAwakenProgress(user) + 0.001f < 100.0f) return false;
+        if (getAwakenProgress(user) + 0.001f < KurotsuchiConfig.AWAKEN_PROGRESS_MAX) return false;
         if (user.getPersistentData().contains(AWAKENING_MASS_KEY, Tag.TAG_COMPOUND)) return false;
         user.getPersistentData().putFloat(AWAKEN_PROGRESS_KEY, 0.0f);
         createAwakeningMass(user);
@@ -929,10 +929,10 @@ public final class KurotsuchiRuntime {
 
     private static void createAwakeningMass(ServerPlayer user) {
         ServerLevel level = user.serverLevel();
-        Vec3 impact = resolveCursorPoint(user, 32.0);
+        Vec3 impact = resolveCursorPoint(user, KurotsuchiConfig.AWAKENING_TARGET_RANGE);
         CompoundTag mass = new CompoundTag();
         mass.putDouble("x", impact.x);
-        mass.putDouble("y", impact.y + 28.0);
+        mass.putDouble("y", impact.y + KurotsuchiConfig.AWAKENING_SPAWN_HEIGHT);
         mass.putDouble("z", impact.z);
         mass.putDouble("impact_y", impact.y);
         mass.putDouble("vy", 0.0);
@@ -940,7 +940,7 @@ public final class KurotsuchiRuntime {
         mass.putString(TERRAIN_MASS_INTENT_ID, java.util.UUID.randomUUID().toString());
         ListTag blocks = new ListTag();
         BlockPos impactPos = BlockPos.containing(impact);
-        for (int index = 0; index < 96; index++) {
+        for (int index = 0; index < KurotsuchiConfig.AWAKENING_VISUAL_BLOCK_COUNT; index++) {
             int dx = level.getRandom().nextInt(11) - 5;
             int dz = level.getRandom().nextInt(11) - 5;
             BlockPos samplePos = impactPos.offset(dx, -1 - level.getRandom().nextInt(3), dz);
@@ -968,17 +968,17 @@ public final class KurotsuchiRuntime {
         int age = mass.getInt("age") + 1;
         Vec3 position = new Vec3(mass.getDouble("x"), mass.getDouble("y"), mass.getDouble("z"));
         double velocityY = mass.getDouble("vy");
-        if (age > 24) {
-            velocityY = Math.max(-4.2, velocityY - 0.52);
+        if (age > KurotsuchiConfig.AWAKENING_ASSEMBLY_TICKS) {
+            velocityY = Math.max(KurotsuchiConfig.AWAKENING_MAX_FALL_SPEED, velocityY - KurotsuchiConfig.AWAKENING_FALL_ACCELERATION);
             position = position.add(0.0, velocityY, 0.0);
         }
         double impactY = mass.getDouble("impact_y");
-        BlockPos lowerEdge = BlockPos.containing(position.x, position.y - 5.5, position.z);
-        boolean hitTerrain = position.y - 5.5 <= impactY + 0.35
+        BlockPos lowerEdge = BlockPos.containing(position.x, position.y - KurotsuchiConfig.AWAKENING_MASS_RADIUS, position.z);
+        boolean hitTerrain = position.y - KurotsuchiConfig.AWAKENING_MASS_RADIUS <= impactY + 0.35
             || (!user.serverLevel().getBlockState(lowerEdge).isAir()
             && !user.serverLevel().getBlockState(lowerEdge).getCollisionShape(user.serverLevel(), lowerEdge).isEmpty());
-        if (hitTerrain || age >= 80) {
-            impactAwakeningMass(user, mass, new Vec3(position.x, Math.max(impactY, position.y - 5.5), position.z));
+        if (hitTerrain || age >= KurotsuchiConfig.AWAKENING_MAX_LIFETIME_TICKS) {
+            impactAwakeningMass(user, mass, new Vec3(position.x, Math.max(impactY, position.y - KurotsuchiConfig.AWAKENING_MASS_RADIUS), position.z));
             return;
         }
         mass.putDouble("y", position.y);
@@ -986,7 +986,7 @@ public final class KurotsuchiRuntime {
         mass.putInt("age", age);
         userNbt.put(AWAKENING_MASS_KEY, mass);
         emitAwakeningMassVisuals(user.serverLevel(), mass, position, age);
-        if (age > 24) {
+        if (age > KurotsuchiConfig.AWAKENING_ASSEMBLY_TICKS) {
             publishAwakeningMassIntent(user, mass, position);
         }
     }
@@ -994,8 +994,8 @@ public final class KurotsuchiRuntime {
     private static void emitAwakeningMassVisuals(ServerLevel level, CompoundTag mass, Vec3 center, int age) {
         ListTag blocks = mass.getList("blocks", Tag.TAG_COMPOUND);
         if (blocks.isEmpty()) return;
-        double radius = 5.5;
-        int blockCount = age <= 24 ? 21 : 42;
+        double radius = KurotsuchiConfig.AWAKENING_MASS_RADIUS;
+        int blockCount = age <= KurotsuchiConfig.AWAKENING_ASSEMBLY_TICKS ? 21 : KurotsuchiConfig.AWAKENING_BLOCK_PARTICLES_PER_TICK;
         for (int i = 0; i < Math.max(8, blockCount); i++) {
             Vec3 offset = randomInsideSphere(level, radius);
             BlockState state = readMassBlockState(level, blocks.getCompound(level.getRandom().nextInt(blocks.size())));
@@ -1041,7 +1041,7 @@ public final class KurotsuchiRuntime {
                 "kurotsuchi_burning_heaven_mass",
                 InteractionProfileId.SORCERY_IMPACT,
                 CombatStyleDetector.detectStyle(user),
-                InteractionIntentShape.projectile(5.5, 11.0),
+                InteractionIntentShape.projectile(KurotsuchiConfig.AWAKENING_MASS_RADIUS, 11.0),
                 2.8f,
                 3.2f,
                 0.08f,
@@ -1071,8 +1071,8 @@ public final class KurotsuchiRuntime {
 
     private static void impactAwakeningMass(ServerPlayer user, CompoundTag mass, Vec3 impact) {
         ServerLevel level = user.serverLevel();
-        double radius = 14.0;
-        float calculatedDamage = DamageHelper.calculate(user, 34.0);
+        double radius = KurotsuchiConfig.AWAKENING_IMPACT_RADIUS;
+        float calculatedDamage = DamageHelper.calculate(user, KurotsuchiConfig.AWAKENING_IMPACT_DAMAGE);
         for (LivingEntity target : validTargets(level, user, new AABB(impact, impact).inflate(radius))) {
             double distance = Math.sqrt(target.distanceToSqr(impact));
             float falloff = (float) Mth.clamp(1.0 - distance / radius, 0.35, 1.0);
@@ -1083,11 +1083,11 @@ public final class KurotsuchiRuntime {
                 "kurotsuchi_burning_heaven_mass",
                 KurotsuchiCombatHelper.techniqueDamageParams()
             );
-            CombatBurningHelper.applyBurn(user, target, CombatBurningHelper.BurnTier.TWILIGHT, 120, "kurotsuchi_burning_heaven_mass");
+            CombatBurningHelper.applyBurn(user, target, CombatBurningHelper.BurnTier.TWILIGHT, KurotsuchiConfig.AWAKENING_BURN_TICKS, "kurotsuchi_burning_heaven_mass");
             Vec3 away = target.position().subtract(impact);
             ReactionRuntimeManager.applyImpactCollision(
                 target,
-                1.75f * falloff,
+                KurotsuchiConfig.AWAKENING_IMPACT_FORCE * falloff,
                 user,
                 impact,
                 away.lengthSqr() > 1.0e-6 ? away.normalize() : new Vec3(0.0, 1.0, 0.0)
@@ -1100,9 +1100,9 @@ public final class KurotsuchiRuntime {
                 .origin(impact)
                 .direction(new Vec3(0.0, 1.0, 0.0))
                 .radius(radius)
-                .length(5.0)
+                .length(KurotsuchiConfig.AWAKENING_DESTRUCTION_DEPTH)
                 .dropItems(false)
-                .maxBlocksOverride(220)
+                .maxBlocksOverride(KurotsuchiConfig.AWAKENING_DESTRUCTION_MAX_BLOCKS)
                 .addCandidates(collectAwakeningImpactCandidates(impact))
                 .build()
         );
@@ -1123,13 +1123,13 @@ public final class KurotsuchiRuntime {
 
     private static Set<BlockPos> collectAwakeningImpactCandidates(Vec3 impact) {
         HashSet<BlockPos> candidates = new HashSet<>();
-        int radius = (int) Math.ceil(14.0);
+        int radius = (int) Math.ceil(KurotsuchiConfig.AWAKENING_IMPACT_RADIUS);
         BlockPos center = BlockPos.containing(impact);
         for (int dx = -radius; dx <= radius; dx++) {
             for (int dz = -radius; dz <= radius; dz++) {
                 double horizontal = Math.sqrt(dx * dx + dz * dz);
                 if (horizontal > radius) continue;
-                int depth = Math.max(1, (int) Math.ceil(5.0 * (1.0 - horizontal / radius)));
+                int depth = Math.max(1, (int) Math.ceil(KurotsuchiConfig.AWAKENING_DESTRUCTION_DEPTH * (1.0 - horizontal / radius)));
                 for (int dy = -depth; dy <= 3; dy++) {
                     candidates.add(center.offset(dx, dy, dz));
                 }
@@ -1170,17 +1170,17 @@ public final class KurotsuchiRuntime {
     public static void addAwakenProgress(ServerPlayer user, float amount) {
         if (user == null || amount <= 0.0f) return;
         CompoundTag nbt = user.getPersistentData();
-        float next = Math.min(100.0f, nbt.getFloat(AWAKEN_PROGRESS_KEY) + amount);
+        float next = Math.min(KurotsuchiConfig.AWAKEN_PROGRESS_MAX, nbt.getFloat(AWAKEN_PROGRESS_KEY) + amount);
         nbt.putFloat(AWAKEN_PROGRESS_KEY, next);
     }
 
     public static float getAwakenProgress(LivingEntity user) {
-        return user == null ? 0.0f : Mth.clamp(user.getPersistentData().getFloat(AWAKEN_PROGRESS_KEY), 0.0f, 100.0f);
+        return user == null ? 0.0f : Mth.clamp(user.getPersistentData().getFloat(AWAKEN_PROGRESS_KEY), 0.0f, KurotsuchiConfig.AWAKEN_PROGRESS_MAX);
     }
 
     public static void setAwakenProgress(ServerPlayer user, float value) {
         if (user == null) return;
-        user.getPersistentData().putFloat(AWAKEN_PROGRESS_KEY, Mth.clamp(value, 0.0f, 100.0f));
+        user.getPersistentData().putFloat(AWAKEN_PROGRESS_KEY, Mth.clamp(value, 0.0f, KurotsuchiConfig.AWAKEN_PROGRESS_MAX));
     }
 
     public static void cleanup(ServerPlayer user) {
@@ -1233,16 +1233,16 @@ public final class KurotsuchiRuntime {
 
     private static Vec3 resolveTerrainSurface(ServerPlayer user) {
         Vec3 start = user.getEyePosition();
-        Vec3 end = start.add(normalizeLook(user).scale(12.0));
+        Vec3 end = start.add(normalizeLook(user).scale(KurotsuchiConfig.SECONDARY_EXTRACTION_RANGE));
         BlockHitResult blockHit = user.level().clip(new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, user));
-        Vec3 cursorPoint = resolveCursorPoint(user, 12.0);
+        Vec3 cursorPoint = resolveCursorPoint(user, KurotsuchiConfig.SECONDARY_EXTRACTION_RANGE);
         if (blockHit.getType() == HitResult.Type.BLOCK
             && cursorPoint.distanceToSqr(start) + 0.01 >= blockHit.getLocation().distanceToSqr(start)) {
             return Vec3.atCenterOf(blockHit.getBlockPos());
         }
 
         BlockPos cursor = BlockPos.containing(cursorPoint);
-        for (int depth = 0; depth <= 12; depth++) {
+        for (int depth = 0; depth <= KurotsuchiConfig.SECONDARY_SURFACE_SEARCH_DEPTH; depth++) {
             BlockPos candidate = cursor.below(depth);
             BlockState state = user.level().getBlockState(candidate);
             if (!state.isAir() && !state.getCollisionShape(user.level(), candidate).isEmpty()) {
@@ -1263,17 +1263,17 @@ public final class KurotsuchiRuntime {
     private static Vec3 resolveGravityPressureCenter(ServerPlayer user) {
         Vec3 start = user.getEyePosition();
         Vec3 aim = normalizeLook(user);
-        Vec3 rawCenter = resolveCursorPoint(user, 18.0);
+        Vec3 rawCenter = resolveCursorPoint(user, KurotsuchiConfig.PRIMARY_RANGE);
         LivingEntity candidate = null;
         double bestDistance = Double.MAX_VALUE;
-        for (LivingEntity target : validTargets(user.serverLevel(), user, user.getBoundingBox().expandTowards(aim.scale(18.0)).inflate(1.65))) {
+        for (LivingEntity target : validTargets(user.serverLevel(), user, user.getBoundingBox().expandTowards(aim.scale(KurotsuchiConfig.PRIMARY_RANGE)).inflate(KurotsuchiConfig.PRIMARY_SOFT_AIM_RADIUS))) {
             if (SumikaRuntime.blocksDirectSorceryEffect(target, user, "kurotsuchi_gravity_pressure")) {
                 continue;
             }
             Vec3 targetCenter = target.position().add(0.0, target.getBbHeight() * 0.5, 0.0);
-            double along = Mth.clamp(targetCenter.subtract(start).dot(aim), 0.0, 18.0);
+            double along = Mth.clamp(targetCenter.subtract(start).dot(aim), 0.0, KurotsuchiConfig.PRIMARY_RANGE);
             double rayDistance = targetCenter.distanceToSqr(start.add(aim.scale(along)));
-            if (rayDistance <= 1.65 * 1.65 && rayDistance < bestDistance) {
+            if (rayDistance <= KurotsuchiConfig.PRIMARY_SOFT_AIM_RADIUS * KurotsuchiConfig.PRIMARY_SOFT_AIM_RADIUS && rayDistance < bestDistance) {
                 bestDistance = rayDistance;
                 candidate = target;
             }
@@ -1282,7 +1282,7 @@ public final class KurotsuchiRuntime {
             return rawCenter;
         }
         Vec3 candidateCenter = candidate.position().add(0.0, candidate.getBbHeight() * 0.5, 0.0);
-        return rawCenter.lerp(candidateCenter, 0.38);
+        return rawCenter.lerp(candidateCenter, KurotsuchiConfig.PRIMARY_SOFT_AIM_STRENGTH);
     }
 
     private static List<LivingEntity> validTargets(ServerLevel level, ServerPlayer user, AABB area) {
@@ -1310,7 +1310,7 @@ public final class KurotsuchiRuntime {
             return false;
         }
         nbt.putInt(storedKey, nbt.getInt(storedKey) - 1);
-        nbt.putLong(slot == AbilitySlot.PRIMARY ? PRIMARY_REGEN_TICK_KEY : WIDE_REGEN_TICK_KEY, user.level().getGameTime() + (slot == AbilitySlot.PRIMARY ? 2 : 3));
+        nbt.putLong(slot == AbilitySlot.PRIMARY ? PRIMARY_REGEN_TICK_KEY : WIDE_REGEN_TICK_KEY, user.level().getGameTime() + (slot == AbilitySlot.PRIMARY ? KurotsuchiConfig.PRIMARY_REGEN_INTERVAL_TICKS : KurotsuchiConfig.SUPPORTIVE1_REGEN_INTERVAL_TICKS));
         return true;
     }
 
@@ -1318,12 +1318,12 @@ public final class KurotsuchiRuntime {
         if (user == null) return 0;
         CompoundTag nbt = user.getPersistentData();
         if (slot == AbilitySlot.PRIMARY) {
-            initializePool(nbt, PRIMARY_STORED_KEY, PRIMARY_POOL_INITIALIZED_KEY, 60);
-            return Mth.clamp(nbt.getInt(PRIMARY_STORED_KEY), 0, 60);
+            initializePool(nbt, PRIMARY_STORED_KEY, PRIMARY_POOL_INITIALIZED_KEY, KurotsuchiConfig.PRIMARY_STORED_TICKS);
+            return Mth.clamp(nbt.getInt(PRIMARY_STORED_KEY), 0, KurotsuchiConfig.PRIMARY_STORED_TICKS);
         }
         if (slot == AbilitySlot.SUPPORTIVE_1) {
-            initializePool(nbt, WIDE_STORED_KEY, WIDE_POOL_INITIALIZED_KEY, 60);
-            return Mth.clamp(nbt.getInt(WIDE_STORED_KEY), 0, 60);
+            initializePool(nbt, WIDE_STORED_KEY, WIDE_POOL_INITIALIZED_KEY, KurotsuchiConfig.SUPPORTIVE1_STORED_TICKS);
+            return Mth.clamp(nbt.getInt(WIDE_STORED_KEY), 0, KurotsuchiConfig.SUPPORTIVE1_STORED_TICKS);
         }
         return 0;
     }
@@ -1338,13 +1338,13 @@ public final class KurotsuchiRuntime {
         if (slot == AbilitySlot.PRIMARY) {
             storedKey = PRIMARY_STORED_KEY;
             initializedKey = PRIMARY_POOL_INITIALIZED_KEY;
-            capacity = 60;
-            sePerTick = 5.0;
+            capacity = KurotsuchiConfig.PRIMARY_STORED_TICKS;
+            sePerTick = KurotsuchiConfig.PRIMARY_SE_COST_PER_TICK;
         } else if (slot == AbilitySlot.SUPPORTIVE_1) {
             storedKey = WIDE_STORED_KEY;
             initializedKey = WIDE_POOL_INITIALIZED_KEY;
-            capacity = 60;
-            sePerTick = 4.0;
+            capacity = KurotsuchiConfig.SUPPORTIVE1_STORED_TICKS;
+            sePerTick = KurotsuchiConfig.SUPPORTIVE1_SE_COST_PER_TICK;
         } else {
             return true;
         }
@@ -1402,7 +1402,7 @@ public final class KurotsuchiRuntime {
     }
 
     private static Vec3 dashVelocity(Vec3 direction) {
-        double speed = direction.y < -0.8 ? 2.80 : (direction.y > 0.8 ? 2.35 : 2.15);
+        double speed = direction.y < -0.8 ? KurotsuchiConfig.UTILITY_DOWNWARD_SPEED : (direction.y > 0.8 ? KurotsuchiConfig.UTILITY_UPWARD_SPEED : KurotsuchiConfig.UTILITY_DASH_SPEED);
         return direction.scale(speed);
     }
 
@@ -1413,7 +1413,7 @@ public final class KurotsuchiRuntime {
             user.getZ()
         ).mutable();
         int thickness = 0;
-        for (int depth = 0; depth <= 3; depth++) {
+        for (int depth = 0; depth <= KurotsuchiConfig.UTILITY_DOWNWARD_MAX_SURFACE_THICKNESS; depth++) {
             BlockState state = user.level().getBlockState(cursor);
             if (state.isAir() || state.getCollisionShape(user.level(), cursor).isEmpty()) {
                 return thickness;
