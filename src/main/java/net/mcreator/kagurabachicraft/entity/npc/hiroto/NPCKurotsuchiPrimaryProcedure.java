@@ -1,5 +1,6 @@
 package net.mcreator.kagurabachicraft.entity.npc.hiroto;
 
+import net.mcreator.kagurabachicraft.entity.npc.config.HirotoSogaNPCConfig;
 import net.mcreator.kagurabachicraft.entity.npc.story.HirotoSogaEntity;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -13,7 +14,7 @@ public final class NPCKurotsuchiPrimaryProcedure {
          return false;
       }
 
-      if (caster.distanceTo(target) > 14.0) {
+      if (caster.distanceTo(target) > HirotoSogaNPCConfig.PRIMARY_RANGE) {
          return false;
       }
 

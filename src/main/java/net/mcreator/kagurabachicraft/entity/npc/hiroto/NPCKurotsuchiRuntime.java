@@ -23,6 +23,7 @@ import net.mcreator.kagurabachicraft.combat.interaction.InteractionSceneSpec;
 import net.mcreator.kagurabachicraft.combat.interaction.InteractionSceneType;
 import net.mcreator.kagurabachicraft.combat.interaction.InteractionVerb;
 import net.mcreator.kagurabachicraft.combat.reaction.ReactionRuntimeManager;
+import net.mcreator.kagurabachicraft.entity.npc.config.HirotoSogaNPCConfig;
 import net.mcreator.kagurabachicraft.entity.npc.story.HirotoSogaEntity;
 import net.mcreator.kagurabachicraft.movement.runtime.ActorMovementRuntime;
 import net.mcreator.kagurabachicraft.network.visual.VfxCue;
@@ -92,12 +93,12 @@ public final class NPCKurotsuchiRuntime {
 		if (!validEnemy(caster, target)
 				|| SumikaRuntime.blocksDirectSorceryEffect(target, caster, "npc_kurotsuchi_gravity_pressure"))
 			return false;
-		if (caster.distanceTo(target) > 14.0D)
+		if (caster.distanceTo(target) > HirotoSogaNPCConfig.PRIMARY_RANGE)
 			return false;
 		CompoundTag nbt = caster.getPersistentData();
 		nbt.remove(WIDE_UNTIL);
 		InteractionEngine.clearPublishedRuntimeObjects(caster, WIDE_FIELD_PUBLISHER);
-		nbt.putLong(PRIMARY_UNTIL, caster.level().getGameTime() + 30L);
+		nbt.putLong(PRIMARY_UNTIL, caster.level().getGameTime() + HirotoSogaNPCConfig.PRIMARY_DURATION_TICKS);
 		nbt.putUUID(PRIMARY_TARGET, target.getUUID());
 		caster.getLookControl().setLookAt(target, 35.0F, 35.0F);
 		caster.level().playSound(null, target.blockPosition(), SoundEvents.WARDEN_HEARTBEAT, SoundSource.HOSTILE, 0.75F,
@@ -112,7 +113,7 @@ public final class NPCKurotsuchiRuntime {
 		nbt.remove(PRIMARY_UNTIL);
 		nbt.remove(PRIMARY_TARGET);
 		InteractionEngine.clearPublishedRuntimeObjects(caster, PRIMARY_FIELD_PUBLISHER);
-		nbt.putLong(WIDE_UNTIL, caster.level().getGameTime() + 32L);
+		nbt.putLong(WIDE_UNTIL, caster.level().getGameTime() + HirotoSogaNPCConfig.SUPPORTIVE_DURATION_TICKS);
 		caster.level().playSound(null, caster.blockPosition(), SoundEvents.WARDEN_SONIC_BOOM, SoundSource.HOSTILE, 0.65F,
 				1.35F);
 		return true;
@@ -125,7 +126,7 @@ public final class NPCKurotsuchiRuntime {
 		Vec3 direction;
 		if (delta.y > 2.5D) {
 			direction = new Vec3(delta.x * 0.22D, 1.0D, delta.z * 0.22D);
-		} else if (!caster.onGround() && delta.y < -2.0D && measureSurfaceThicknessBelow(caster) <= 3) {
+		} else if (!caster.onGround() && delta.y < -2.0D && measureSurfaceThicknessBelow(caster) <= HirotoSogaNPCConfig.UTILITY_DOWNWARD_MAX_SURFACE_THICKNESS) {
 			direction = new Vec3(delta.x * 0.12D, -1.0D, delta.z * 0.12D);
 		} else {
 			direction = new Vec3(delta.x, 0.0D, delta.z);
@@ -133,13 +134,13 @@ public final class NPCKurotsuchiRuntime {
 		direction = normalize(direction, caster.getLookAngle());
 		CompoundTag nbt = caster.getPersistentData();
 		long now = caster.level().getGameTime();
-		nbt.putLong(DASH_UNTIL, now + 9L);
+		nbt.putLong(DASH_UNTIL, now + HirotoSogaNPCConfig.UTILITY_DASH_TICKS);
 		nbt.putDouble(DASH_X, direction.x);
 		nbt.putDouble(DASH_Y, direction.y);
 		nbt.putDouble(DASH_Z, direction.z);
 		nbt.remove(DASH_TARGET);
 		nbt.remove(DASH_BREACH_HIT);
-		ActorMovementRuntime.setVelocity(caster, direction.scale(1.55D));
+		ActorMovementRuntime.setVelocity(caster, direction.scale(HirotoSogaNPCConfig.UTILITY_DASH_SPEED));
 		caster.level().playSound(null, caster.blockPosition(), SoundEvents.PHANTOM_FLAP, SoundSource.HOSTILE, 0.8F,
 				0.72F);
 		return true;
@@ -148,25 +149,25 @@ public final class NPCKurotsuchiRuntime {
 	public static boolean startTerrainMass(HirotoSogaEntity caster, LivingEntity target) {
 		if (!validEnemy(caster, target) || !(caster.level() instanceof ServerLevel level))
 			return false;
-		if (caster.distanceTo(target) > 26.0D)
+		if (caster.distanceTo(target) > HirotoSogaNPCConfig.SECONDARY_RANGE)
 			return false;
-		BlockPos surface = findSurface(level, target.blockPosition(), 10);
+		BlockPos surface = findSurface(level, target.blockPosition(), HirotoSogaNPCConfig.SECONDARY_SURFACE_SEARCH_DEPTH);
 		if (surface == null)
 			return false;
 		List<BlockPos> candidates = collectExtractionCandidates(level, surface);
-		if (candidates.size() < 5)
+		if (candidates.size() < HirotoSogaNPCConfig.SECONDARY_MIN_MASS_BLOCKS)
 			return false;
 
 		DestructionExecutionResult extracted = DestructionExecutor.execute(DestructionRequest
 				.builder(level, DestructionProfile.ULTIMATE_STAGE).attacker(caster).origin(Vec3.atCenterOf(surface))
-				.direction(new Vec3(0.0D, 1.0D, 0.0D)).radius(2.0D).length(2.0D).dropItems(false).maxBlocksOverride(24)
+				.direction(new Vec3(0.0D, 1.0D, 0.0D)).radius(2.0D).length(2.0D).dropItems(false).maxBlocksOverride(HirotoSogaNPCConfig.SECONDARY_MAX_MASS_BLOCKS)
 				.addCandidates(candidates).build());
-		if (extracted.brokenCount() < 5)
+		if (extracted.brokenCount() < HirotoSogaNPCConfig.SECONDARY_MIN_MASS_BLOCKS)
 			return false;
 
 		Vec3 start = caster.getEyePosition().add(0.0D, 0.35D, 0.0D);
 		Vec3 direction = normalize(target.getEyePosition().subtract(start), caster.getLookAngle());
-		CompoundTag mass = createMass(extracted.brokenStates(), start, direction.scale(1.3D));
+		CompoundTag mass = createMass(extracted.brokenStates(), start, direction.scale(HirotoSogaNPCConfig.SECONDARY_SPEED));
 		caster.getPersistentData().put(TERRAIN_MASS, mass);
 		level.playSound(null, surface, SoundEvents.STONE_BREAK, SoundSource.HOSTILE, 1.0F, 0.65F);
 		return true;
@@ -182,13 +183,13 @@ public final class NPCKurotsuchiRuntime {
 		Vec3 impact = target.position();
 		CompoundTag mass = new CompoundTag();
 		mass.putDouble("x", impact.x);
-		mass.putDouble("y", impact.y + 26.0D);
+		mass.putDouble("y", impact.y + HirotoSogaNPCConfig.AWAKENING_SPAWN_HEIGHT);
 		mass.putDouble("z", impact.z);
 		mass.putDouble("impact_y", impact.y);
 		mass.putDouble("vy", 0.0D);
 		mass.putInt("age", 0);
 		mass.putString(INTENT_ID, UUID.randomUUID().toString());
-		mass.put(BLOCKS, sampleVisualBlocks(level, BlockPos.containing(impact), 84));
+		mass.put(BLOCKS, sampleVisualBlocks(level, BlockPos.containing(impact), HirotoSogaNPCConfig.AWAKENING_VISUAL_BLOCK_COUNT));
 		caster.getPersistentData().put(AWAKENING_MASS, mass);
 		caster.getPersistentData().putBoolean(AWAKENING_USED, true);
 		level.playSound(null, BlockPos.containing(impact), SoundEvents.WARDEN_HEARTBEAT, SoundSource.HOSTILE, 1.6F,
@@ -215,25 +216,25 @@ public final class NPCKurotsuchiRuntime {
 			return;
 		}
 		Vec3 center = anchor.position().add(0.0D, anchor.getBbHeight() * 0.45D, 0.0D);
-		List<LivingEntity> targets = enemiesInRadius(caster, center, 4.0D).stream()
+		List<LivingEntity> targets = enemiesInRadius(caster, center, HirotoSogaNPCConfig.PRIMARY_RADIUS).stream()
 				.filter(enemy -> !SumikaRuntime.blocksDirectSorceryEffect(enemy, caster,
 						"npc_kurotsuchi_gravity_pressure"))
 				.toList();
-		boolean damagePulse = now % 5L == 0L;
+		boolean damagePulse = now % HirotoSogaNPCConfig.PRIMARY_DAMAGE_INTERVAL_TICKS == 0L;
 		float damage = damagePulse
-				? DamageHelper.calculate(caster, 2.2F * NPCKurotsuchiSpecialRuntime.damageMultiplier(caster))
+				? DamageHelper.calculate(caster, HirotoSogaNPCConfig.PRIMARY_DAMAGE_PER_PULSE * NPCKurotsuchiSpecialRuntime.damageMultiplier(caster))
 				: 0.0F;
 		for (LivingEntity target : targets) {
-			KurotsuchiCombatHelper.applyContinuousPressure(caster, target, "npc_kurotsuchi_gravity_pressure", 8, 3, 2,
-					0.18D, -1.4D);
+			KurotsuchiCombatHelper.applyContinuousPressure(caster, target, "npc_kurotsuchi_gravity_pressure", HirotoSogaNPCConfig.PRIMARY_SLOWNESS_TICKS, HirotoSogaNPCConfig.PRIMARY_SLOWNESS_AMP, HirotoSogaNPCConfig.PRIMARY_STAGGER_TICKS,
+					HirotoSogaNPCConfig.PRIMARY_DOWNWARD_ACCELERATION, HirotoSogaNPCConfig.PRIMARY_MAX_DOWNWARD_SPEED);
 			if (damagePulse)
 				AttackData.dealDamage(caster, target, damage, "npc_kurotsuchi_gravity_pressure",
 						KurotsuchiCombatHelper.techniqueDamageParams());
 		}
 		publishPressureFieldIntent(caster, PRIMARY_FIELD_PUBLISHER, "primary", "npc_kurotsuchi_gravity_pressure", center,
-				4.0D, 1.15F);
-		if (now % 3L == 0L)
-			sendPressureVfx(caster, center, 4.0D, targets);
+				HirotoSogaNPCConfig.PRIMARY_RADIUS, 1.15F);
+		if (now % HirotoSogaNPCConfig.PRIMARY_VFX_INTERVAL_TICKS == 0L)
+			sendPressureVfx(caster, center, HirotoSogaNPCConfig.PRIMARY_RADIUS, targets);
 	}
 
 	private static void tickWidePressure(HirotoSogaEntity caster) {
@@ -245,25 +246,25 @@ public final class NPCKurotsuchiRuntime {
 			return;
 		}
 		Vec3 center = caster.position().add(0.0D, 0.4D, 0.0D);
-		List<LivingEntity> targets = enemiesInRadius(caster, center, 28.0D).stream()
+		List<LivingEntity> targets = enemiesInRadius(caster, center, HirotoSogaNPCConfig.SUPPORTIVE_RADIUS).stream()
 				.filter(enemy -> !SumikaRuntime.blocksDirectSorceryEffect(enemy, caster,
 						"npc_kurotsuchi_wide_gravity_pressure"))
 				.toList();
-		boolean damagePulse = now % 6L == 0L;
+		boolean damagePulse = now % HirotoSogaNPCConfig.SUPPORTIVE_DAMAGE_INTERVAL_TICKS == 0L;
 		float damage = damagePulse
-				? DamageHelper.calculate(caster, 1.4F * NPCKurotsuchiSpecialRuntime.damageMultiplier(caster))
+				? DamageHelper.calculate(caster, HirotoSogaNPCConfig.SUPPORTIVE_DAMAGE_PER_PULSE * NPCKurotsuchiSpecialRuntime.damageMultiplier(caster))
 				: 0.0F;
 		for (LivingEntity target : targets) {
-			KurotsuchiCombatHelper.applyContinuousPressure(caster, target, "npc_kurotsuchi_wide_gravity_pressure", 8, 2,
-					1, 0.11D, -0.9D);
+			KurotsuchiCombatHelper.applyContinuousPressure(caster, target, "npc_kurotsuchi_wide_gravity_pressure", HirotoSogaNPCConfig.SUPPORTIVE_SLOWNESS_TICKS, HirotoSogaNPCConfig.SUPPORTIVE_SLOWNESS_AMP,
+					HirotoSogaNPCConfig.SUPPORTIVE_STAGGER_TICKS, HirotoSogaNPCConfig.SUPPORTIVE_DOWNWARD_ACCELERATION, HirotoSogaNPCConfig.SUPPORTIVE_MAX_DOWNWARD_SPEED);
 			if (damagePulse)
 				AttackData.dealDamage(caster, target, damage, "npc_kurotsuchi_wide_gravity_pressure",
 						KurotsuchiCombatHelper.techniqueDamageParams());
 		}
 		publishPressureFieldIntent(caster, WIDE_FIELD_PUBLISHER, "wide", "npc_kurotsuchi_wide_gravity_pressure", center,
-				28.0D, 0.85F);
-		if (now % 5L == 0L)
-			sendPressureVfx(caster, center, 28.0D, targets);
+				HirotoSogaNPCConfig.SUPPORTIVE_RADIUS, 0.85F);
+		if (now % HirotoSogaNPCConfig.SUPPORTIVE_VFX_INTERVAL_TICKS == 0L)
+			sendPressureVfx(caster, center, HirotoSogaNPCConfig.SUPPORTIVE_RADIUS, targets);
 	}
 
 	private static void tickDash(HirotoSogaEntity caster) {
@@ -277,25 +278,25 @@ public final class NPCKurotsuchiRuntime {
 
 		Vec3 direction = normalize(new Vec3(nbt.getDouble(DASH_X), nbt.getDouble(DASH_Y), nbt.getDouble(DASH_Z)),
 				caster.getLookAngle());
-		Vec3 velocity = direction.scale(1.55D);
+		Vec3 velocity = direction.scale(HirotoSogaNPCConfig.UTILITY_DASH_SPEED);
 		Vec3 origin = caster.position().add(0.0D, caster.getBbHeight() * 0.45D, 0.0D);
 		Vec3 next = origin.add(velocity);
-		Set<BlockPos> obstacles = collectSolidSphere(serverLevel(caster), next, 1.25D);
+		Set<BlockPos> obstacles = collectSolidSphere(serverLevel(caster), next, HirotoSogaNPCConfig.UTILITY_BREACH_RADIUS);
 		boolean barrier = !obstacles.isEmpty();
 		int broken = 0;
-		if (barrier && direction.y < -0.8D && measureSurfaceThicknessBelow(caster) > 3) {
+		if (barrier && direction.y < -0.8D && measureSurfaceThicknessBelow(caster) > HirotoSogaNPCConfig.UTILITY_DOWNWARD_MAX_SURFACE_THICKNESS) {
 			clearDash(nbt);
 			ActorMovementRuntime.setVelocity(caster, Vec3.ZERO);
 			return;
 		}
-		if (barrier && (direction.y >= -0.8D || measureSurfaceThicknessBelow(caster) <= 3)) {
-			broken = DestructionExecutor.execute(DestructionRequest.builder(serverLevel(caster), DestructionProfile.DASH_PATH).attacker(caster).origin(origin).direction(direction).radius(1.25D).length(2.8D).dropItems(false).maxBlocksOverride(6).addCandidates(obstacles).build()).brokenCount();
+		if (barrier && (direction.y >= -0.8D || measureSurfaceThicknessBelow(caster) <= HirotoSogaNPCConfig.UTILITY_DOWNWARD_MAX_SURFACE_THICKNESS)) {
+			broken = DestructionExecutor.execute(DestructionRequest.builder(serverLevel(caster), DestructionProfile.DASH_PATH).attacker(caster).origin(origin).direction(direction).radius(HirotoSogaNPCConfig.UTILITY_BREACH_RADIUS).length(2.8D).dropItems(false).maxBlocksOverride(HirotoSogaNPCConfig.UTILITY_BREACH_MAX_BLOCKS).addCandidates(obstacles).build()).brokenCount();
 		}
 
 		LivingEntity carried = resolveLiving(serverLevel(caster), nbt, DASH_TARGET);
 		if (!validEnemy(caster, carried)) {
 			carried = serverLevel(caster)
-					.getEntitiesOfClass(LivingEntity.class, new AABB(origin, next).inflate(1.15D),
+					.getEntitiesOfClass(LivingEntity.class, new AABB(origin, next).inflate(HirotoSogaNPCConfig.UTILITY_CAPTURE_RADIUS),
 							target -> validEnemy(caster, target))
 					.stream()
 					.min((left, right) -> Double.compare(left.distanceToSqr(caster), right.distanceToSqr(caster)))
@@ -303,7 +304,7 @@ public final class NPCKurotsuchiRuntime {
 			if (carried != null) {
 				nbt.putUUID(DASH_TARGET, carried.getUUID());
 				float damage = DamageHelper.calculate(caster,
-						6.0F * NPCKurotsuchiSpecialRuntime.damageMultiplier(caster));
+						HirotoSogaNPCConfig.UTILITY_IMPACT_DAMAGE * NPCKurotsuchiSpecialRuntime.damageMultiplier(caster));
 				AttackData.dealDamage(caster, carried, damage, "npc_kurotsuchi_directional_dash",
 						KurotsuchiCombatHelper.techniqueDamageParams());
 			}
@@ -313,7 +314,7 @@ public final class NPCKurotsuchiRuntime {
 					ReactionRuntimeManager.CarryTetherStrength.STRONG_PLUS);
 			if (barrier && broken > 0 && !nbt.getBoolean(DASH_BREACH_HIT)) {
 				float damage = DamageHelper.calculate(caster,
-						3.5F * NPCKurotsuchiSpecialRuntime.damageMultiplier(caster));
+						HirotoSogaNPCConfig.UTILITY_BREACH_DAMAGE * NPCKurotsuchiSpecialRuntime.damageMultiplier(caster));
 				AttackData.dealDamage(caster, carried, damage, "npc_kurotsuchi_directional_dash_breach",
 						KurotsuchiCombatHelper.techniqueDamageParams());
 				nbt.putBoolean(DASH_BREACH_HIT, true);
@@ -329,11 +330,11 @@ public final class NPCKurotsuchiRuntime {
 	private static void tickGroundPressure(HirotoSogaEntity caster, @Nullable LivingEntity target) {
 		if (!caster.onGround() || !validEnemy(caster, target))
 			return;
-		if (horizontalDistanceSqr(caster, target) > 1.15D * 1.15D)
+		if (horizontalDistanceSqr(caster, target) > HirotoSogaNPCConfig.PASSIVE_CONTACT_RANGE * HirotoSogaNPCConfig.PASSIVE_CONTACT_RANGE)
 			return;
-		target.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 6, 5, false, false));
-		KurotsuchiCombatHelper.applyMobilityPressure(target, 2);
-		ActorMovementRuntime.setVelocity(target, 0.0D, Math.min(target.getDeltaMovement().y, -0.75D), 0.0D);
+		target.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, HirotoSogaNPCConfig.PASSIVE_SLOWNESS_TICKS, HirotoSogaNPCConfig.PASSIVE_SLOWNESS_AMP, false, false));
+		KurotsuchiCombatHelper.applyMobilityPressure(target, HirotoSogaNPCConfig.PASSIVE_STAGGER_TICKS);
+		ActorMovementRuntime.setVelocity(target, 0.0D, Math.min(target.getDeltaMovement().y, HirotoSogaNPCConfig.PASSIVE_MAX_DOWNWARD_SPEED), 0.0D);
 		target.fallDistance = 0.0F;
 		target.hurtMarked = true;
 	}
@@ -349,18 +350,18 @@ public final class NPCKurotsuchiRuntime {
 		int remaining = mass.getInt("mass");
 		Vec3 position = vector(mass, "x", "y", "z");
 		Vec3 velocity = vector(mass, "vx", "vy", "vz");
-		if (age > 75 || remaining < 5 || velocity.length() * remaining < 3.8D) {
+		if (age > HirotoSogaNPCConfig.SECONDARY_MAX_LIFETIME_TICKS || remaining < HirotoSogaNPCConfig.SECONDARY_MIN_MASS_BLOCKS || velocity.length() * remaining < HirotoSogaNPCConfig.SECONDARY_MIN_MOMENTUM) {
 			finishTerrainMass(caster, mass, position);
 			return;
 		}
 
 		Vec3 next = position.add(velocity);
-		Set<BlockPos> obstacles = collectSolidSphere(serverLevel(caster), next, 1.55D);
+		Set<BlockPos> obstacles = collectSolidSphere(serverLevel(caster), next, HirotoSogaNPCConfig.SECONDARY_COLLISION_RADIUS);
 		if (!obstacles.isEmpty()) {
 			DestructionExecutionResult breach = DestructionExecutor.execute(DestructionRequest
 					.builder(serverLevel(caster), DestructionProfile.ULTIMATE_STAGE).attacker(caster).origin(position)
-					.direction(velocity).radius(1.55D).length(Math.max(1.0D, velocity.length())).dropItems(false)
-					.maxBlocksOverride(7).addCandidates(obstacles).build());
+					.direction(velocity).radius(HirotoSogaNPCConfig.SECONDARY_COLLISION_RADIUS).length(Math.max(1.0D, velocity.length())).dropItems(false)
+					.maxBlocksOverride(HirotoSogaNPCConfig.SECONDARY_BREACH_BLOCKS_PER_IMPACT).addCandidates(obstacles).build());
 			if (breach.brokenCount() <= 0) {
 				finishTerrainMass(caster, mass, next);
 				return;
@@ -372,13 +373,13 @@ public final class NPCKurotsuchiRuntime {
 		}
 
 		CompoundTag hitTargets = mass.getCompound(HIT_TARGETS);
-		for (LivingEntity target : enemiesInRadius(caster, next, 1.55D)) {
+		for (LivingEntity target : enemiesInRadius(caster, next, HirotoSogaNPCConfig.SECONDARY_COLLISION_RADIUS)) {
 			String key = target.getUUID().toString();
 			if (hitTargets.getBoolean(key))
 				continue;
 			float ratio = remaining / (float) Math.max(1, mass.getInt("initial_mass"));
 			float damage = DamageHelper.calculate(caster,
-					11.0F * Math.max(0.4F, ratio) * NPCKurotsuchiSpecialRuntime.damageMultiplier(caster));
+					HirotoSogaNPCConfig.SECONDARY_DAMAGE * Math.max(0.4F, ratio) * NPCKurotsuchiSpecialRuntime.damageMultiplier(caster));
 			AttackData.dealDamage(caster, target, damage, "npc_kurotsuchi_terrain_mass_impact",
 					KurotsuchiCombatHelper.techniqueDamageParams());
 			ReactionRuntimeManager.applyImpactCollision(target, 1.15F * Math.max(0.45F, ratio), caster, next,
@@ -407,17 +408,17 @@ public final class NPCKurotsuchiRuntime {
 		int age = mass.getInt("age") + 1;
 		Vec3 position = vector(mass, "x", "y", "z");
 		double velocityY = mass.getDouble("vy");
-		if (age > 24) {
-			velocityY = Math.max(-4.0D, velocityY - 0.5D);
+		if (age > HirotoSogaNPCConfig.AWAKENING_ASSEMBLY_TICKS) {
+			velocityY = Math.max(HirotoSogaNPCConfig.AWAKENING_MAX_FALL_SPEED, velocityY - HirotoSogaNPCConfig.AWAKENING_FALL_ACCELERATION);
 			position = position.add(0.0D, velocityY, 0.0D);
 		}
 		double impactY = mass.getDouble("impact_y");
-		BlockPos lower = BlockPos.containing(position.x, position.y - 5.2D, position.z);
+		BlockPos lower = BlockPos.containing(position.x, position.y - HirotoSogaNPCConfig.AWAKENING_MASS_RADIUS, position.z);
 		BlockState lowerState = serverLevel(caster).getBlockState(lower);
-		boolean hit = position.y - 5.2D <= impactY + 0.35D || !lowerState.isAir()
+		boolean hit = position.y - HirotoSogaNPCConfig.AWAKENING_MASS_RADIUS <= impactY + 0.35D || !lowerState.isAir()
 				&& !lowerState.getCollisionShape(serverLevel(caster), lower).isEmpty();
-		if (hit || age >= 80) {
-			impactAwakening(caster, mass, new Vec3(position.x, Math.max(impactY, position.y - 5.2D), position.z));
+		if (hit || age >= HirotoSogaNPCConfig.AWAKENING_MAX_LIFETIME_TICKS) {
+			impactAwakening(caster, mass, new Vec3(position.x, Math.max(impactY, position.y - HirotoSogaNPCConfig.AWAKENING_MASS_RADIUS), position.z));
 			return;
 		}
 		mass.putDouble("y", position.y);
@@ -425,27 +426,27 @@ public final class NPCKurotsuchiRuntime {
 		mass.putInt("age", age);
 		ownerNbt.put(AWAKENING_MASS, mass);
 		emitAwakeningVisuals(serverLevel(caster), mass, position, age);
-		if (age > 24)
+		if (age > HirotoSogaNPCConfig.AWAKENING_ASSEMBLY_TICKS)
 			publishAwakeningIntent(caster, mass, position);
 	}
 
 	private static void impactAwakening(HirotoSogaEntity caster, CompoundTag mass, Vec3 impact) {
 		ServerLevel level = serverLevel(caster);
-		double radius = 12.0D;
-		float damage = DamageHelper.calculate(caster, 27.0F * NPCKurotsuchiSpecialRuntime.damageMultiplier(caster));
+		double radius = HirotoSogaNPCConfig.AWAKENING_IMPACT_RADIUS;
+		float damage = DamageHelper.calculate(caster, HirotoSogaNPCConfig.AWAKENING_IMPACT_DAMAGE * NPCKurotsuchiSpecialRuntime.damageMultiplier(caster));
 		for (LivingEntity target : enemiesInRadius(caster, impact, radius)) {
 			float falloff = (float) Mth.clamp(1.0D - Math.sqrt(target.distanceToSqr(impact)) / radius, 0.35D, 1.0D);
 			AttackData.dealDamage(caster, target, damage * falloff, "npc_kurotsuchi_burning_heaven_mass",
 					KurotsuchiCombatHelper.techniqueDamageParams());
-			CombatBurningHelper.applyBurn(caster, target, CombatBurningHelper.BurnTier.TWILIGHT, 100,
+			CombatBurningHelper.applyBurn(caster, target, CombatBurningHelper.BurnTier.TWILIGHT, HirotoSogaNPCConfig.AWAKENING_BURN_TICKS,
 					"npc_kurotsuchi_burning_heaven_mass");
 			Vec3 away = target.position().subtract(impact);
-			ReactionRuntimeManager.applyImpactCollision(target, 1.6F * falloff, caster, impact,
+			ReactionRuntimeManager.applyImpactCollision(target, HirotoSogaNPCConfig.AWAKENING_IMPACT_FORCE * falloff, caster, impact,
 					away.lengthSqr() > 1.0E-6D ? away.normalize() : new Vec3(0.0D, 1.0D, 0.0D));
 		}
 		DestructionExecutor.execute(DestructionRequest.builder(level, DestructionProfile.ULTIMATE_STAGE)
 				.attacker(caster).origin(impact).direction(new Vec3(0.0D, 1.0D, 0.0D)).radius(radius).length(5.0D)
-				.dropItems(false).maxBlocksOverride(180).build());
+				.dropItems(false).maxBlocksOverride(HirotoSogaNPCConfig.AWAKENING_DESTRUCTION_MAX_BLOCKS).build());
 		shedMass(level, mass, impact, mass.getList(BLOCKS, 10).size(), Vec3.ZERO);
 		level.sendParticles(ParticleTypes.EXPLOSION_EMITTER, impact.x, impact.y, impact.z, 3, 1.0D, 0.6D, 1.0D, 0.0D);
 		level.sendParticles(ParticleTypes.FLAME, impact.x, impact.y, impact.z, 180, radius * 0.65D, 2.0D, radius * 0.65D,
@@ -504,7 +505,7 @@ public final class NPCKurotsuchiRuntime {
 		ListTag blocks = mass.getList(BLOCKS, 10);
 		if (blocks.isEmpty())
 			return;
-		int count = Math.min(16, Math.max(6, mass.getInt("mass")));
+		int count = Math.min(HirotoSogaNPCConfig.SECONDARY_VFX_PARTICLES_PER_TICK, Math.max(6, mass.getInt("mass")));
 		for (int index = 0; index < count; index++) {
 			BlockState state = readState(level, blocks.getCompound(level.random.nextInt(blocks.size())));
 			level.sendParticles(new BlockParticleOption(ParticleTypes.BLOCK, state), center.x, center.y, center.z, 1, 0.8D,
@@ -516,8 +517,8 @@ public final class NPCKurotsuchiRuntime {
 		ListTag blocks = mass.getList(BLOCKS, 10);
 		if (blocks.isEmpty())
 			return;
-		double radius = 5.2D;
-		int count = age <= 24 ? 18 : 36;
+		double radius = HirotoSogaNPCConfig.AWAKENING_MASS_RADIUS;
+		int count = age <= HirotoSogaNPCConfig.AWAKENING_ASSEMBLY_TICKS ? 18 : HirotoSogaNPCConfig.AWAKENING_BLOCK_PARTICLES_PER_TICK;
 		for (int index = 0; index < count; index++) {
 			Vec3 offset = randomInsideSphere(level, radius);
 			BlockState state = readState(level, blocks.getCompound(level.random.nextInt(blocks.size())));
@@ -557,7 +558,7 @@ public final class NPCKurotsuchiRuntime {
 		InteractionEngine.replacePublishedRuntimeObjects(caster, TERRAIN_MASS_PUBLISHER,
 				List.of(InteractionEngine.buildRuntimeObjectIntent(TERRAIN_MASS_PUBLISHER, mass.getString(INTENT_ID),
 						"npc_kurotsuchi_terrain_mass_impact", InteractionProfileId.SORCERY_IMPACT,
-						CombatStyleDetector.detectStyle(caster), InteractionIntentShape.projectile(1.55D, 3.2D),
+						CombatStyleDetector.detectStyle(caster), InteractionIntentShape.projectile(HirotoSogaNPCConfig.SECONDARY_COLLISION_RADIUS, 3.2D),
 						1.4F * ratio, 1.65F * ratio, 0.30F, 0.35F, 0.10F, 0.30F, 1.15F, 1.30F, 1.40F * ratio, 2, 1.10F,
 						InteractionSceneType.BREACH_LANE, Set.of(InteractionVerb.PROJECTILE,
 								InteractionVerb.HEAVY_COMMIT, InteractionVerb.STRUCTURE_SHEAR,
@@ -571,7 +572,7 @@ public final class NPCKurotsuchiRuntime {
 				List.of(InteractionEngine.buildRuntimeObjectIntent(AWAKENING_MASS_PUBLISHER,
 						mass.getString(INTENT_ID), "npc_kurotsuchi_burning_heaven_mass",
 						InteractionProfileId.SORCERY_IMPACT, CombatStyleDetector.detectStyle(caster),
-						InteractionIntentShape.projectile(5.2D, 10.4D), 2.7F, 3.10F, 0.08F, 0.50F, 0.00F, 0.65F, 2.30F,
+						InteractionIntentShape.projectile(HirotoSogaNPCConfig.AWAKENING_MASS_RADIUS, 10.4D), 2.7F, 3.10F, 0.08F, 0.50F, 0.00F, 0.65F, 2.30F,
 						2.40F, 2.90F, 4, 1.75F, InteractionSceneType.BREACH_LANE,
 						Set.of(InteractionVerb.PROJECTILE, InteractionVerb.HEAVY_COMMIT,
 								InteractionVerb.STRUCTURE_SHEAR, InteractionVerb.SPLITTABLE,
@@ -703,8 +704,8 @@ public final class NPCKurotsuchiRuntime {
 
 	private static List<BlockPos> collectExtractionCandidates(ServerLevel level, BlockPos center) {
 		ArrayList<BlockPos> candidates = new ArrayList<>();
-		int radius = 2;
-		for (int depth = 0; depth < 2; depth++)
+		int radius = HirotoSogaNPCConfig.SECONDARY_EXTRACTION_RADIUS;
+		for (int depth = 0; depth < HirotoSogaNPCConfig.SECONDARY_EXTRACTION_DEPTH; depth++)
 			for (int dx = -radius; dx <= radius; dx++)
 				for (int dz = -radius; dz <= radius; dz++) {
 					if (dx * dx + dz * dz > radius * radius)

@@ -1,5 +1,6 @@
 package net.mcreator.kagurabachicraft.entity.npc.hiroto;
 
+import net.mcreator.kagurabachicraft.entity.npc.config.HirotoSogaNPCConfig;
 import net.mcreator.kagurabachicraft.entity.npc.story.HirotoSogaEntity;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -13,7 +14,7 @@ public final class NPCKurotsuchiSecondaryProcedure {
          return false;
       }
 
-      if (caster.distanceTo(target) > 26.0) {
+      if (caster.distanceTo(target) > HirotoSogaNPCConfig.SECONDARY_RANGE) {
          return false;
       }
 

@@ -3,6 +3,7 @@ package net.mcreator.kagurabachicraft.entity.npc.hiroto;
 import java.util.List;
 
 import net.mcreator.kagurabachicraft.combat.damage.DamageHelper;
+import net.mcreator.kagurabachicraft.entity.npc.config.HirotoSogaNPCConfig;
 import net.mcreator.kagurabachicraft.entity.npc.story.HirotoSogaEntity;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Kurotsuchi.KurotsuchiCombatHelper;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Sumika.SumikaRuntime;
@@ -31,7 +32,7 @@ public final class NPCKurotsuchiSupportiveProcedure {
 
       List<LivingEntity> targets = level.getEntitiesOfClass(
          LivingEntity.class,
-         caster.getBoundingBox().inflate(7.0),
+         caster.getBoundingBox().inflate(HirotoSogaNPCConfig.BURST_RADIUS),
          entity -> entity.isAlive()
             && entity != caster
             && !caster.isAlliedTo(entity)
@@ -42,7 +43,7 @@ public final class NPCKurotsuchiSupportiveProcedure {
          return false;
       }
 
-      float damage = DamageHelper.calculate(caster, 8.0F * NPCKurotsuchiSpecialRuntime.damageMultiplier(caster));
+      float damage = DamageHelper.calculate(caster, HirotoSogaNPCConfig.BURST_DAMAGE * NPCKurotsuchiSpecialRuntime.damageMultiplier(caster));
       for (LivingEntity target : targets) {
          AttackData.dealDamage(
             caster,
@@ -55,10 +56,10 @@ public final class NPCKurotsuchiSupportiveProcedure {
             caster,
             target,
             "npc_kurotsuchi_gravity_collapse",
-            32,
-            3,
-            12,
-            -2.6
+            HirotoSogaNPCConfig.BURST_SLOWNESS_TICKS,
+            HirotoSogaNPCConfig.BURST_SLOWNESS_AMP,
+            HirotoSogaNPCConfig.BURST_STUN_TICKS,
+            HirotoSogaNPCConfig.BURST_SLAM_VELOCITY
          );
       }
 
