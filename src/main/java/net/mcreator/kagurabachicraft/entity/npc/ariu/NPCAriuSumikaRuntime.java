@@ -11,6 +11,7 @@ import net.mcreator.kagurabachicraft.combat.reaction.ReactionRuntimeManager;
 import net.mcreator.kagurabachicraft.entity.ai.framework.NpcDecisionTrace;
 import net.mcreator.kagurabachicraft.entity.faction.FactionManager;
 import net.mcreator.kagurabachicraft.entity.npc.CombatNpcProfiles;
+import net.mcreator.kagurabachicraft.entity.npc.config.AriuMikaboshiNPCConfig;
 import net.mcreator.kagurabachicraft.entity.npc.story.AriuMikaboshiEntity;
 import net.mcreator.kagurabachicraft.entity.sorcery.CentipedeEntity;
 import net.mcreator.kagurabachicraft.init.KagurabachiCraftModGameRules;
@@ -57,7 +58,7 @@ public final class NPCAriuSumikaRuntime {
 				InteractionIntentShape.beam(0.9, Math.max(4.0, start.distanceTo(end))),
 				EnumSet.of(InteractionVerb.BEAM, InteractionVerb.PINNING, InteractionVerb.REDIRECTABLE), 12);
 		VfxDispatcher.between(level, VfxCue.SUMIKA_TRUE_REALM_PIERCE, ariu, target, start, end, 0.72F);
-		float damage = DamageHelper.calculate(ariu, 6.5, DamageHelper.DamageType.SORCERY);
+		float damage = DamageHelper.calculate(ariu, AriuMikaboshiNPCConfig.RECONSTRUCT_DAMAGE, DamageHelper.DamageType.SORCERY);
 		CompoundTag params = new CompoundTag();
 		params.putDouble("stability_multiplier", 1.5);
 		AttackData.dealDamage(ariu, target, damage, "ariu_sumika_reconstruct", params);
@@ -75,7 +76,7 @@ public final class NPCAriuSumikaRuntime {
 		CompoundTag nbt = ariu.getPersistentData();
 		nbt.putBoolean(SPECIAL_USED_THIS_COMBAT, true);
 		nbt.putBoolean(SumikaNbtKeys.SPECIAL_ACTIVE, true);
-		nbt.putLong(SPECIAL_NEXT_REGEN_TICK, now + 40L);
+		nbt.putLong(SPECIAL_NEXT_REGEN_TICK, now + AriuMikaboshiNPCConfig.SPECIAL_REGEN_INTERVAL_TICKS);
 		nbt.putLong(SumikaNbtKeys.SPECIAL_MANIFESTATION_END_TICK, now + 48L);
 		nbt.putDouble(SumikaNbtKeys.SPECIAL_MANIFESTATION_X, ariu.getX());
 		nbt.putDouble(SumikaNbtKeys.SPECIAL_MANIFESTATION_Y, ariu.getY());
@@ -153,16 +154,16 @@ public final class NPCAriuSumikaRuntime {
 		if (inCombat) {
 			nbt.remove(OUT_OF_COMBAT_SINCE_TICK);
 			float healthRatio = ariu.getHealth() / ariu.getMaxHealth();
-			if (healthRatio <= 0.80F && !nbt.getBoolean(SPECIAL_USED_THIS_COMBAT))
+			if (healthRatio <= AriuMikaboshiNPCConfig.SPECIAL_TRIGGER_RATIO && !nbt.getBoolean(SPECIAL_USED_THIS_COMBAT))
 				activateSpecial(ariu);
-			if (healthRatio <= 0.125F && !nbt.getBoolean(TRUE_REALM_USED))
+			if (healthRatio <= AriuMikaboshiNPCConfig.TRUE_REALM_TRIGGER_RATIO && !nbt.getBoolean(TRUE_REALM_USED))
 				startTrueRealm(ariu);
 			return;
 		}
 		markCombatStopped(ariu);
 		// The special stays up until the NPC has been idle for 600 ticks
 		long stoppedAt = nbt.getLong(OUT_OF_COMBAT_SINCE_TICK);
-		if (now - stoppedAt < 600L)
+		if (now - stoppedAt < AriuMikaboshiNPCConfig.SPECIAL_OUT_OF_COMBAT_DEACTIVATE_TICKS)
 			return;
 		if (isSpecialActive(ariu))
 			deactivateSpecial(ariu);
@@ -203,8 +204,8 @@ public final class NPCAriuSumikaRuntime {
 			nbt.remove(SumikaNbtKeys.SPECIAL_MANIFESTATION_Z);
 		}
 		if (nbt.getLong(SPECIAL_NEXT_REGEN_TICK) <= now) {
-			ariu.heal(0.75F);
-			nbt.putLong(SPECIAL_NEXT_REGEN_TICK, now + 40L);
+			ariu.heal(AriuMikaboshiNPCConfig.SPECIAL_REGEN_AMOUNT);
+			nbt.putLong(SPECIAL_NEXT_REGEN_TICK, now + AriuMikaboshiNPCConfig.SPECIAL_REGEN_INTERVAL_TICKS);
 		}
 	}
 

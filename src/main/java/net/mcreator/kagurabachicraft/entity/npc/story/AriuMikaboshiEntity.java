@@ -1,6 +1,7 @@
 package net.mcreator.kagurabachicraft.entity.npc.story;
 
 import net.mcreator.kagurabachicraft.entity.npc.ariu.NPCAriuSumikaRuntime;
+import net.mcreator.kagurabachicraft.entity.npc.config.AriuMikaboshiNPCConfig;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -37,7 +38,7 @@ public class AriuMikaboshiEntity extends Monster {
 		// Set faction
 		net.mcreator.kagurabachicraft.entity.faction.FactionManager.setEntityFaction(this, "kagurabachi_craft:mikaboshi");
 		// Set recommended level
-		this.getPersistentData().putInt("RecommendedLevel", 19);
+		this.getPersistentData().putInt("RecommendedLevel", AriuMikaboshiNPCConfig.RECOMMENDED_LEVEL);
 	}
 	
 	@Override
@@ -115,12 +116,12 @@ public class AriuMikaboshiEntity extends Monster {
 
 	public static AttributeSupplier.Builder createAttributes() {
 		AttributeSupplier.Builder builder = Mob.createMobAttributes();
-		builder = builder.add(Attributes.MOVEMENT_SPEED, 0.42);
-		builder = builder.add(Attributes.MAX_HEALTH, 140);
-		builder = builder.add(Attributes.ARMOR, 2);
-		builder = builder.add(Attributes.ATTACK_DAMAGE, 7);
-		builder = builder.add(Attributes.FOLLOW_RANGE, 256);
-		builder = builder.add(Attributes.STEP_HEIGHT, 0.6);
+		builder = builder.add(Attributes.MOVEMENT_SPEED, AriuMikaboshiNPCConfig.MOVEMENT_SPEED);
+		builder = builder.add(Attributes.MAX_HEALTH, AriuMikaboshiNPCConfig.MAX_HEALTH);
+		builder = builder.add(Attributes.ARMOR, AriuMikaboshiNPCConfig.ARMOR);
+		builder = builder.add(Attributes.ATTACK_DAMAGE, AriuMikaboshiNPCConfig.ATTACK_DAMAGE);
+		builder = builder.add(Attributes.FOLLOW_RANGE, AriuMikaboshiNPCConfig.FOLLOW_RANGE);
+		builder = builder.add(Attributes.STEP_HEIGHT, AriuMikaboshiNPCConfig.STEP_HEIGHT);
 		return builder;
 	}
 }
