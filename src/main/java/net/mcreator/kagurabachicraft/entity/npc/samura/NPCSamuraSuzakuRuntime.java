@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.mcreator.kagurabachicraft.combat.condition.CombatConditionRuntime;
 import net.mcreator.kagurabachicraft.entity.faction.FactionManager;
+import net.mcreator.kagurabachicraft.entity.npc.config.SamuraNPCConfig;
 import net.mcreator.kagurabachicraft.entity.npc.fatigue.NpcFatigueRuntime;
 import net.mcreator.kagurabachicraft.entity.npc.story.SamuraEntity;
 import net.mcreator.kagurabachicraft.init.KagurabachiCraftModMobEffects;
@@ -46,7 +47,7 @@ public final class NPCSamuraSuzakuRuntime {
 			setActive(owner, true);
 			active = true;
 		}
-		if (!active && owner.getSuzakuTicks() >= 60 && !recipients.isEmpty()) {
+		if (!active && owner.getSuzakuTicks() >= SamuraNPCConfig.SUZAKU_MIN_ACTIVATION_TICKS && !recipients.isEmpty()) {
 			activateStandard(owner);
 			active = true;
 		}

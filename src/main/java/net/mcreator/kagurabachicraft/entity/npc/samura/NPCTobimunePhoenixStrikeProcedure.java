@@ -3,6 +3,7 @@ package net.mcreator.kagurabachicraft.entity.npc.samura;
 import net.mcreator.kagurabachicraft.combat.damage.DamageHelper;
 import net.mcreator.kagurabachicraft.combat.effects.CombatBurningHelper;
 import net.mcreator.kagurabachicraft.combat.interaction.InteractionEngine;
+import net.mcreator.kagurabachicraft.entity.npc.config.SamuraNPCConfig;
 import net.mcreator.kagurabachicraft.network.visual.VfxCue;
 import net.mcreator.kagurabachicraft.network.visual.VfxDispatcher;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Tobimune.TobimuneBlackFlamesRuntime;
@@ -34,7 +35,7 @@ public final class NPCTobimunePhoenixStrikeProcedure {
 			return false;
 		}
 		direction = direction.normalize();
-		double range = Math.min(18.0D, origin.distanceTo(target.getBoundingBox().getCenter()) + 2.0D);
+		double range = Math.min(SamuraNPCConfig.PHOENIX_STRIKE_RANGE, origin.distanceTo(target.getBoundingBox().getCenter()) + 2.0D);
 		Vec3 end = origin.add(direction.scale(range));
 
 		npc.getPersistentData().putString("kbc_npc_last_used_ability_slot", "SUPPORTIVE_1");
@@ -45,14 +46,14 @@ public final class NPCTobimunePhoenixStrikeProcedure {
 			TobimuneVfx.scatter(level, npc, origin.lerp(end, step / 5.0D), 0.72F + step * 0.05F);
 		}
 		float multiplier = TobimuneBlackFlamesRuntime.getSuzakuDamageMultiplier(npc);
-		float damage = DamageHelper.calculate(npc, 8.0F * multiplier, DamageHelper.DamageType.SORCERY) * 0.25F;
+		float damage = DamageHelper.calculate(npc, SamuraNPCConfig.PHOENIX_STRIKE_DAMAGE * multiplier, DamageHelper.DamageType.SORCERY) * 0.25F;
 		CombatBurningHelper.BurnTier burnTier = TobimuneBlackFlamesRuntime.isEnhancedSuzaku(npc)
 				? CombatBurningHelper.BurnTier.FLAME_BONE
 				: CombatBurningHelper.BurnTier.EMBER;
-		AABB hitBox = new AABB(origin, end).inflate(1.35D);
+		AABB hitBox = new AABB(origin, end).inflate(SamuraNPCConfig.PHOENIX_STRIKE_HIT_RADIUS);
 		for (LivingEntity victim : level.getEntitiesOfClass(LivingEntity.class, hitBox,
 				entity -> entity != npc && entity.isAlive() && !npc.isAlliedTo(entity))) {
-			double hitRadius = 1.35D + victim.getBbWidth() * 0.5D;
+			double hitRadius = SamuraNPCConfig.PHOENIX_STRIKE_HIT_RADIUS + victim.getBbWidth() * 0.5D;
 			if (distanceToSegmentSqr(victim.getBoundingBox().getCenter(), origin, end) > hitRadius * hitRadius) {
 				continue;
 			}

@@ -5,6 +5,7 @@ import java.util.List;
 import net.mcreator.kagurabachicraft.combat.damage.DamageHelper;
 import net.mcreator.kagurabachicraft.combat.effects.CombatBurningHelper;
 import net.mcreator.kagurabachicraft.combat.interaction.InteractionEngine;
+import net.mcreator.kagurabachicraft.entity.npc.config.SamuraNPCConfig;
 import net.mcreator.kagurabachicraft.sorcery.SorceryNbtKeys;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Tobimune.TobimuneBlackFlamesRuntime;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Tobimune.TobimuneVfx;
@@ -45,14 +46,14 @@ public class NPCTobimunePrimaryProcedure {
 			
 			// 最大距離制限を適用
 			Vec3 offset = desiredTeleportPos.subtract(npc.position());
-			double maxDistance = 12.0;
+			double maxDistance = SamuraNPCConfig.PRIMARY_MAX_TELEPORT_DISTANCE;
 			teleportPos = (offset.lengthSqr() > maxDistance * maxDistance)
 					? npc.position().add(offset.normalize().scale(maxDistance))
 					: desiredTeleportPos;
 		} else {
 			// ターゲットがいない場合は前方に移動
 			Vec3 lookVec = Vec3.directionFromRotation(0.0F, npc.getYRot());
-			teleportPos = npc.position().add(lookVec.scale(12.0));
+			teleportPos = npc.position().add(lookVec.scale(SamuraNPCConfig.PRIMARY_MAX_TELEPORT_DISTANCE));
 		}
 		
 		npc.teleportTo(teleportPos.x, teleportPos.y, teleportPos.z);
@@ -63,14 +64,14 @@ public class NPCTobimunePrimaryProcedure {
 		serverLevel.playSound(null, npc.blockPosition(), SoundEvents.PLAYER_ATTACK_SWEEP, SoundSource.HOSTILE, 1.0f, 1.5f);
 		
 		// 移動先周囲に範囲ダメージ、朱雀中は燃焼付与
-		AABB attackArea = new AABB(teleportPos, teleportPos).inflate(2.5);
+		AABB attackArea = new AABB(teleportPos, teleportPos).inflate(SamuraNPCConfig.PRIMARY_TELEPORT_RANGE);
 		List<Entity> targets = serverLevel.getEntities(npc, attackArea, entity -> {
 			return entity instanceof LivingEntity livingEntity && livingEntity.isAlive() && livingEntity.isAttackable();
 		});
 		
 		boolean isSuzaku = nbt.getBoolean(SorceryNbtKeys.TOBIMUNE_SUZAKU_ACTIVE);
 		float multiplier = isSuzaku ? TobimuneBlackFlamesRuntime.getSuzakuDamageMultiplier(npc) : 1.0f;
-		float baseDamage = 7.0f;
+		float baseDamage = SamuraNPCConfig.PRIMARY_TELEPORT_DAMAGE;
 		float finalDamage = DamageHelper.calculate(npc, baseDamage * multiplier, DamageHelper.DamageType.SORCERY) * 0.25f;
 			CombatBurningHelper.BurnTier burnTier = TobimuneBlackFlamesRuntime.isEnhancedSuzaku(npc)
 					? CombatBurningHelper.BurnTier.FLAME_BONE : CombatBurningHelper.BurnTier.EMBER;

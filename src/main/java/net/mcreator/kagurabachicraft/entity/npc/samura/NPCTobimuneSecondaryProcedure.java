@@ -5,6 +5,7 @@ import java.util.List;
 import net.mcreator.kagurabachicraft.combat.damage.DamageHelper;
 import net.mcreator.kagurabachicraft.combat.effects.CombatBurningHelper;
 import net.mcreator.kagurabachicraft.combat.interaction.InteractionEngine;
+import net.mcreator.kagurabachicraft.entity.npc.config.SamuraNPCConfig;
 import net.mcreator.kagurabachicraft.movement.runtime.ActorMovementRuntime;
 import net.mcreator.kagurabachicraft.sorcery.SorceryNbtKeys;
 import net.mcreator.kagurabachicraft.sorcery.sorceries.Tobimune.TobimuneBlackFlamesRuntime;
@@ -44,7 +45,7 @@ public class NPCTobimuneSecondaryProcedure {
 			// ルックベクトルを使用
 			lookVec = Vec3.directionFromRotation(0.0f, npc.getYRot());
 		}
-		double speed = 1.5;
+		double speed = SamuraNPCConfig.SECONDARY_DASH_SPEED;
 		ActorMovementRuntime.setVelocity(npc, lookVec.scale(speed));
 		npc.fallDistance = 0.0f;
 		
@@ -52,12 +53,12 @@ public class NPCTobimuneSecondaryProcedure {
 		TobimuneVfx.scatter(serverLevel, npc, new Vec3(trailPos.x, npc.getY(0.5), trailPos.z), 0.9f);
 		
 		// 周囲の敵にダメージ、朱雀中は燃焼付与
-		AABB trailBox = npc.getBoundingBox().inflate(3.0);
+		AABB trailBox = npc.getBoundingBox().inflate(SamuraNPCConfig.SECONDARY_DASH_RANGE);
 		List<Entity> targets = serverLevel.getEntities(npc, trailBox, e -> e instanceof LivingEntity && e.isAlive() && e.isAttackable());
 		
 		boolean isSuzaku = nbt.getBoolean(SorceryNbtKeys.TOBIMUNE_SUZAKU_ACTIVE);
 		float multiplier = isSuzaku ? TobimuneBlackFlamesRuntime.getSuzakuDamageMultiplier(npc) : 1.0f;
-		float baseDamage = 6.86f;
+		float baseDamage = SamuraNPCConfig.SECONDARY_DASH_DAMAGE;
 		float finalDamage = DamageHelper.calculate(npc, baseDamage * multiplier, DamageHelper.DamageType.SORCERY) * 0.25f;
 			CombatBurningHelper.BurnTier burnTier = TobimuneBlackFlamesRuntime.isEnhancedSuzaku(npc)
 					? CombatBurningHelper.BurnTier.FLAME_BONE : CombatBurningHelper.BurnTier.EMBER;

@@ -1,5 +1,6 @@
 package net.mcreator.kagurabachicraft.entity.npc.samura;
 
+import net.mcreator.kagurabachicraft.entity.npc.config.SamuraNPCConfig;
 import net.minecraft.util.Mth;
 
 public final class SamuraSuzakuReserve {
@@ -16,7 +17,7 @@ public final class SamuraSuzakuReserve {
 			return new Step(safeMax, 0, 0);
 		// 3tick進むごとに1回復
 		int nextProgress = Math.max(0, recoveryProgress) + 1;
-		if (nextProgress >= 3)
+		if (nextProgress >= SamuraNPCConfig.SUZAKU_RECOVERY_INTERVAL_TICKS)
 			return new Step(Math.min(safeMax, safeReserve + 1), 0, 0);
 		return new Step(safeReserve, nextProgress, 0);
 	}

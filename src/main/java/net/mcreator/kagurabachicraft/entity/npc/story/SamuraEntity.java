@@ -64,7 +64,7 @@ public class SamuraEntity extends Monster {
 		ItemStack tobimune = new ItemStack(KagurabachiCraftModItems.TOBIMUNE.get());
 		tobimune.set(KagurabachiCraftModDataComponents.SHEATHED_COMPONENT, 1);
 		this.setItemSlot(EquipmentSlot.MAINHAND, tobimune);
-		this.getPersistentData().putInt("RecommendedLevel", 18);
+		this.getPersistentData().putInt("RecommendedLevel", SamuraNPCConfig.RECOMMENDED_LEVEL);
 		this.setSuzakuTicks(this.getMaxSuzakuTicks());
 		this.setSuzakuRecoveryProgress(0);
 		this.getPersistentData().putBoolean(SorceryNbtKeys.TOBIMUNE_SUZAKU_ACTIVE, false);
@@ -219,13 +219,13 @@ public class SamuraEntity extends Monster {
 		CompoundTag nbt = this.getPersistentData();
 		if (nbt.getBoolean(SorceryNbtKeys.NPC_SAMURA_BLACK_FLAMES_USED) || TobimuneBlackFlamesRuntime.isBlackFlamesActive(this))
 			return;
-		boolean shouldActivate = healthRatio(this) <= 0.10F;
+		boolean shouldActivate = healthRatio(this) <= SamuraNPCConfig.BLACK_FLAMES_TRIGGER_HEALTH_RATIO;
 		if (!shouldActivate && this.tickCount % 5 == 0) {
-			AABB searchBox = this.getBoundingBox().inflate(32.0D);
+			AABB searchBox = this.getBoundingBox().inflate(SamuraNPCConfig.BLACK_FLAMES_CHICHIRO_TRIGGER_RADIUS);
 			shouldActivate = !this.level()
 					.getEntitiesOfClass(ChichiroVSSojoArcEntity.class, searchBox,
 							chihiro -> chihiro.isAlive() && FactionManager.areFriendly(this, chihiro)
-									&& healthRatio(chihiro) <= 0.10F)
+									&& healthRatio(chihiro) <= SamuraNPCConfig.BLACK_FLAMES_TRIGGER_HEALTH_RATIO)
 					.isEmpty();
 		}
 		if (!shouldActivate || !TobimuneBlackFlamesRuntime.activateNpc(this))
@@ -241,12 +241,12 @@ public class SamuraEntity extends Monster {
 
 	public static AttributeSupplier.Builder createAttributes() {
 		AttributeSupplier.Builder builder = Mob.createMobAttributes();
-		builder = builder.add(Attributes.MOVEMENT_SPEED, 0.4);
-		builder = builder.add(Attributes.MAX_HEALTH, 125);
-		builder = builder.add(Attributes.ARMOR, 1);
-		builder = builder.add(Attributes.ATTACK_DAMAGE, 6.3);
-		builder = builder.add(Attributes.FOLLOW_RANGE, 256);
-		builder = builder.add(Attributes.STEP_HEIGHT, 0.6);
+		builder = builder.add(Attributes.MOVEMENT_SPEED, SamuraNPCConfig.MOVEMENT_SPEED);
+		builder = builder.add(Attributes.MAX_HEALTH, SamuraNPCConfig.MAX_HEALTH);
+		builder = builder.add(Attributes.ARMOR, SamuraNPCConfig.ARMOR);
+		builder = builder.add(Attributes.ATTACK_DAMAGE, SamuraNPCConfig.ATTACK_DAMAGE);
+		builder = builder.add(Attributes.FOLLOW_RANGE, SamuraNPCConfig.FOLLOW_RANGE);
+		builder = builder.add(Attributes.STEP_HEIGHT, SamuraNPCConfig.STEP_HEIGHT);
 		return builder;
 	}
 }
