@@ -8,6 +8,7 @@ import net.mcreator.kagurabachicraft.combat.destruction.DestructionExecutor;
 import net.mcreator.kagurabachicraft.combat.destruction.DestructionProfile;
 import net.mcreator.kagurabachicraft.combat.destruction.DestructionRequest;
 import net.mcreator.kagurabachicraft.combat.interaction.InteractionEngine;
+import net.mcreator.kagurabachicraft.entity.npc.config.HiruhikoNPCConfig;
 import net.mcreator.kagurabachicraft.entity.npc.fatigue.NpcFatigueRuntime;
 import net.mcreator.kagurabachicraft.entity.npc.story.HiruhikoEntity;
 import net.mcreator.kagurabachicraft.movement.runtime.ActorMovementRuntime;
@@ -38,13 +39,13 @@ public final class NPCFreedomStyleRuntime {
         CompoundTag nbt = hiruhiko.getPersistentData();
         if (nbt.getBoolean(SorceryNbtKeys.NPC_SIGNATURE_FREEDOM_ACTIVE)) return false;
         if (now < nbt.getLong(SorceryNbtKeys.NPC_SIGNATURE_FREEDOM_COOLDOWN_UNTIL_TICK)) return false;
-        if (distance < 2.0 || distance > 8.5) return false;
+        if (distance < HiruhikoNPCConfig.FREEDOM_MIN_RANGE || distance > HiruhikoNPCConfig.FREEDOM_MAX_RANGE) return false;
         if (!hiruhiko.getSensing().hasLineOfSight(target)) return false;
         if (resolveDestination(hiruhiko, target) == null) return false;
         InteractionEngine.publishLivingAttackIntent(hiruhiko, "signature_hiruhiko", true);
 
         nbt.putBoolean(SorceryNbtKeys.NPC_SIGNATURE_FREEDOM_ACTIVE, true);
-        nbt.putLong(SorceryNbtKeys.NPC_SIGNATURE_FREEDOM_WINDUP_UNTIL_TICK, now + 6L);
+        nbt.putLong(SorceryNbtKeys.NPC_SIGNATURE_FREEDOM_WINDUP_UNTIL_TICK, now + HiruhikoNPCConfig.FREEDOM_WINDUP_TICKS);
         nbt.putUUID(SorceryNbtKeys.NPC_SIGNATURE_FREEDOM_TARGET_UUID, target.getUUID());
         nbt.putString("kbc_npc_last_used_ability_slot", "SIGNATURE_FREEDOM_STYLE");
         nbt.putLong("kbc_npc_last_used_ability_tick", now);
@@ -91,7 +92,7 @@ public final class NPCFreedomStyleRuntime {
         nbt.remove(SorceryNbtKeys.NPC_SIGNATURE_FREEDOM_WINDUP_UNTIL_TICK);
         nbt.remove(SorceryNbtKeys.NPC_SIGNATURE_FREEDOM_TARGET_UUID);
 
-        int cooldown = interrupted ? 80 : 240;
+        int cooldown = interrupted ? HiruhikoNPCConfig.FREEDOM_INTERRUPTED_COOLDOWN_TICKS : HiruhikoNPCConfig.FREEDOM_COOLDOWN_TICKS;
         nbt.putLong(SorceryNbtKeys.NPC_SIGNATURE_FREEDOM_COOLDOWN_UNTIL_TICK, now + NpcFatigueRuntime.scaleCooldown(hiruhiko, cooldown));
     }
 
@@ -109,7 +110,7 @@ public final class NPCFreedomStyleRuntime {
 
         Vec3 toAttacker = hiruhiko.position().subtract(target.position());
         boolean behindSuccess = toAttacker.lengthSqr() > 1.0E-6 && targetForward.dot(toAttacker.normalize()) < -0.2;
-        float baseDamage = behindSuccess ? 14.0F : 11.0F;
+        float baseDamage = behindSuccess ? HiruhikoNPCConfig.FREEDOM_BACKSTAB_DAMAGE : HiruhikoNPCConfig.FREEDOM_BASE_DAMAGE;
         float damage = DamageHelper.calculate(hiruhiko, NpcFatigueRuntime.scalePotency(hiruhiko, baseDamage));
         CompoundTag params = null;
         if (behindSuccess) {

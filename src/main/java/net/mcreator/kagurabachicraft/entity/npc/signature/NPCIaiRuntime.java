@@ -9,6 +9,8 @@ import net.mcreator.kagurabachicraft.combat.destruction.DestructionProfile;
 import net.mcreator.kagurabachicraft.combat.destruction.DestructionRequest;
 import net.mcreator.kagurabachicraft.combat.interaction.InteractionEngine;
 import net.mcreator.kagurabachicraft.entity.construct.ChichiroVSSojoArcEntity;
+import net.mcreator.kagurabachicraft.entity.npc.config.ChichiroNPCConfig;
+import net.mcreator.kagurabachicraft.entity.npc.config.SamuraNPCConfig;
 import net.mcreator.kagurabachicraft.entity.npc.fatigue.NpcFatigueRuntime;
 import net.mcreator.kagurabachicraft.entity.npc.story.SamuraEntity;
 import net.mcreator.kagurabachicraft.movement.runtime.ActorMovementRuntime;
@@ -214,10 +216,10 @@ public final class NPCIaiRuntime {
     @Nullable
     private static IaiProfile profileFor(PathfinderMob npc) {
         if (npc instanceof SamuraEntity) {
-            return new IaiProfile(10, 160, 60, 5.0, 18.0, 11.0, 0.65, 1.15, 8.4F, "npc_samura_signature_iai", 1.1F);
+            return new IaiProfile(SamuraNPCConfig.IAI_WINDUP_TICKS, SamuraNPCConfig.IAI_COOLDOWN_TICKS, SamuraNPCConfig.IAI_INTERRUPTED_COOLDOWN_TICKS, SamuraNPCConfig.IAI_MIN_RANGE, SamuraNPCConfig.IAI_MAX_RANGE, SamuraNPCConfig.IAI_DASH_RANGE, SamuraNPCConfig.IAI_PATH_RADIUS, SamuraNPCConfig.IAI_HIT_RADIUS, SamuraNPCConfig.IAI_BASE_DAMAGE, "npc_samura_signature_iai", 1.1F);
         }
         if (npc instanceof ChichiroVSSojoArcEntity chichiro && chichiro.isMasumi()) {
-            return new IaiProfile(12, 240, 80, 5.0, 15.0, 9.0, 0.55, 1.0, 7.0F, "signature_iai", 0.9F);
+            return new IaiProfile(ChichiroNPCConfig.MASUMI_IAI_WINDUP_TICKS, ChichiroNPCConfig.MASUMI_IAI_COOLDOWN_TICKS, ChichiroNPCConfig.MASUMI_IAI_INTERRUPTED_COOLDOWN_TICKS, ChichiroNPCConfig.MASUMI_IAI_MIN_RANGE, ChichiroNPCConfig.MASUMI_IAI_MAX_RANGE, ChichiroNPCConfig.MASUMI_IAI_DASH_RANGE, ChichiroNPCConfig.MASUMI_IAI_PATH_RADIUS, ChichiroNPCConfig.MASUMI_IAI_HIT_RADIUS, ChichiroNPCConfig.MASUMI_IAI_BASE_DAMAGE, "signature_iai", 0.9F);
         }
         return null;
     }

@@ -8,6 +8,7 @@ import net.mcreator.kagurabachicraft.combat.destruction.DestructionProfile;
 import net.mcreator.kagurabachicraft.combat.destruction.DestructionRequest;
 import net.mcreator.kagurabachicraft.combat.interaction.InteractionEngine;
 import net.mcreator.kagurabachicraft.combat.stability.StabilityManager;
+import net.mcreator.kagurabachicraft.entity.npc.config.AzamiKamunabiNPCConfig;
 import net.mcreator.kagurabachicraft.entity.npc.fatigue.NpcFatigueRuntime;
 import net.mcreator.kagurabachicraft.entity.npc.story.AzamiKamunabiEntity;
 import net.mcreator.kagurabachicraft.movement.runtime.ActorMovementRuntime;
@@ -55,7 +56,7 @@ public final class NPCVillainsExecutionRuntime {
         InteractionEngine.publishLivingAttackIntent(azami, "signature_execution", true);
         data.putBoolean(SorceryNbtKeys.NPC_SIGNATURE_EXECUTION_ACTIVE, true);
         data.putLong(SorceryNbtKeys.NPC_SIGNATURE_EXECUTION_END_TICK, worldTime + 16L);
-        data.putLong(SorceryNbtKeys.NPC_SIGNATURE_EXECUTION_COOLDOWN_UNTIL_TICK, worldTime + 1200L);
+        data.putLong(SorceryNbtKeys.NPC_SIGNATURE_EXECUTION_COOLDOWN_UNTIL_TICK, worldTime + AzamiKamunabiNPCConfig.EXECUTION_REENTRY_COOLDOWN);
         data.putDouble(SorceryNbtKeys.NPC_SIGNATURE_EXECUTION_DIRECTION_X, direction.x);
         data.putDouble(SorceryNbtKeys.NPC_SIGNATURE_EXECUTION_DIRECTION_Y, direction.y);
         data.putDouble(SorceryNbtKeys.NPC_SIGNATURE_EXECUTION_DIRECTION_Z, direction.z);
