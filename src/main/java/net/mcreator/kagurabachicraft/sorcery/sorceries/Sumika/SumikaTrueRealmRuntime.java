@@ -117,9 +117,9 @@ public final class SumikaTrueRealmRuntime {
                     validTargets.add(entity.getUUID());
             }
 
-            int security = Math.max(0, level.getGameRules().getInt(
+            int maxCinematicTargets = Math.max(0, level.getGameRules().getInt(
                     KagurabachiCraftModGameRules.KBC_SUMIKA_TRUE_REALM_CINEMATIC_TARGETS));
-            cinematicTargets.addAll(validTargets.subList(0, Math.min(security, validTargets.size())));
+            cinematicTargets.addAll(validTargets.subList(0, Math.min(maxCinematicTargets, validTargets.size())));
         }
 
         private void begin() {
