@@ -161,8 +161,8 @@ public class SamuraEntity extends Monster {
 		return this.entityData.get(DATA_SUZAKU_TICKS);
 	}
 
-	public void setSuzakuRecoveryProgress(int ticks) {
-		this.suzakuRecoveryProgress = ticks;
+	public void setSuzakuRecoveryProgress(int progress) {
+		this.suzakuRecoveryProgress = progress;
 	}
 
 	public int getSuzakuRecoveryProgress() {
