@@ -11,5 +11,8 @@ public abstract class EntityModel<T extends Entity> extends Model {
 	protected EntityModel() {
 	}
 
+	public void prepareMobModel(T entity, float limbSwing, float limbSwingAmount, float partialTick) {
+	}
+
 	public abstract void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch);
 }

@@ -437,6 +437,15 @@ public abstract class Entity {
 		return shiftKeyDown;
 	}
 
+	public boolean isCrouching() {
+		return shiftKeyDown;
+	}
+
+	/** Nothing rides another entity here. */
+	public boolean isPassenger() {
+		return false;
+	}
+
 	public void setShiftKeyDown(boolean shiftKeyDown) {
 		this.shiftKeyDown = shiftKeyDown;
 	}

@@ -44,6 +44,7 @@ public abstract class LivingEntity extends Entity {
 	public float yBodyRot;
 	public int hurtTime;
 	public int deathTime;
+	public final WalkAnimationState walkAnimation = new WalkAnimationState();
 
 	protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
 		super(type, level);
@@ -224,6 +225,11 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public void swing(InteractionHand hand, boolean updateSelf) {
+	}
+
+	/** The arm swing's progress (0..1); swings are not animated here. */
+	public float getAttackAnim(float partialTick) {
+		return 0.0F;
 	}
 
 	@Override

@@ -52,6 +52,7 @@ public final class GoldStatueOverlayRenderer {
 		Vec3 cameraPos = event.getCamera().getPosition();
 		Player localPlayer = mc.player;
 		boolean firstPerson = mc.options.getCameraType() == CameraType.FIRST_PERSON;
+		float partialTick = event.getPartialTick().getGameTimeDeltaPartialTick(false);
 
 		for (Entity entity : mc.level.entitiesForRendering()) {
 			if (!(entity instanceof LivingEntity living)) {
@@ -63,12 +64,12 @@ public final class GoldStatueOverlayRenderer {
 			if (firstPerson && localPlayer != null && living.equals(localPlayer)) {
 				continue;
 			}
-			renderGoldDuplicate(mc, poseStack, buffer, cameraPos, living);
+			renderGoldDuplicate(mc, poseStack, buffer, cameraPos, living, partialTick);
 		}
 	}
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	private static void renderGoldDuplicate(Minecraft mc, PoseStack poseStack, MultiBufferSource buffer, Vec3 cameraPos, LivingEntity living) {
+	private static void renderGoldDuplicate(Minecraft mc, PoseStack poseStack, MultiBufferSource buffer, Vec3 cameraPos, LivingEntity living, float partialTick) {
 		EntityRenderer<?> rawRenderer = mc.getEntityRenderDispatcher().getRenderer(living);
 		if (living instanceof AbstractClientPlayer player && rawRenderer instanceof PlayerRenderer playerRenderer) {
 			boolean slim = player.getSkin().model() == PlayerSkin.Model.SLIM;
@@ -77,6 +78,7 @@ public final class GoldStatueOverlayRenderer {
 					slim
 			);
 			PlayerModel<AbstractClientPlayer> live = playerRenderer.getModel();
+			poseAs(live, player, partialTick);
 			duplicate.head.copyFrom(live.head);
 			duplicate.hat.copyFrom(live.hat);
 			duplicate.body.copyFrom(live.body);
@@ -103,6 +105,7 @@ public final class GoldStatueOverlayRenderer {
 					mc.getEntityModels().bakeLayer(living instanceof SamuraEntity ? ModelLayers.PLAYER_SLIM : ModelLayers.PLAYER)
 			);
 			HumanoidModel<LivingEntity> live = (HumanoidModel<LivingEntity>) liveHumanoid;
+			poseAs(live, living, partialTick);
 			duplicate.head.copyFrom(live.head);
 			duplicate.hat.copyFrom(live.hat);
 			duplicate.body.copyFrom(live.body);
@@ -117,6 +120,18 @@ public final class GoldStatueOverlayRenderer {
 			duplicate.swimAmount = live.swimAmount;
 			renderWorldModel(poseStack, buffer, cameraPos, living, duplicate, humanoidRenderer.getTextureLocation(living));
 		}
+	}
+
+	/** Poses the renderer's model as it draws this entity: the model is shared by all entities of that renderer and holds the pose of the one drawn last. */
+	private static <T extends LivingEntity> void poseAs(HumanoidModel<T> model, T living, float partialTick) {
+		model.attackTime = living.getAttackAnim(partialTick);
+		model.riding = living.isPassenger();
+		model.young = living.isBaby();
+		model.crouching = living.isCrouching();
+		float limbSwing = living.walkAnimation.position(partialTick);
+		float limbSwingAmount = living.walkAnimation.speed(partialTick);
+		model.prepareMobModel(living, limbSwing, limbSwingAmount, partialTick);
+		model.setupAnim(living, limbSwing, limbSwingAmount, living.tickCount + partialTick, living.getYHeadRot() - living.yBodyRot, living.getXRot());
 	}
 
 	private static void renderWorldModel(PoseStack poseStack, MultiBufferSource buffer, Vec3 cameraPos, LivingEntity living, HumanoidModel<? extends LivingEntity> model, ResourceLocation texture) {
