@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -28,6 +29,8 @@ public final class DestructionExecutor {
 			BlockState state = request.level().getBlockState(pos);
 			if (state.isAir())
 				continue;
+			if (request.dropItems())
+				Block.dropResources(state, request.level(), pos);
 			request.level().setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
 			broken.put(pos, state);
 		}
