@@ -2,14 +2,11 @@
 package net.minecraft.world.entity;
 
 public class WalkAnimationState {
-	private float speed;
-	private float position;
-
 	public float speed(float partialTick) {
-		return speed;
+		return 0.0F;
 	}
 
 	public float position(float partialTick) {
-		return position;
+		return 0.0F;
 	}
 }
